@@ -1,0 +1,11 @@
+package com.torlerio.ocr;
+
+import android.app.Application;
+
+public class AppOcr extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+}
