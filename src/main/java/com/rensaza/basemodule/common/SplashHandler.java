@@ -21,6 +21,7 @@ import com.rensaza.basemodule.http.client.ClientHelper;
 import com.rensaza.basemodule.location.LocationInitializer;
 import com.rensaza.basemodule.utils.CollectionUtils;
 import com.rensaza.basemodule.utils.DeviceUtils;
+import com.rensaza.basemodule.utils.RouterUtils;
 import com.rensaza.basemodule.utils.SPManagerDefault;
 
 import java.util.HashMap;
@@ -127,7 +128,7 @@ public class SplashHandler {
         if(navigation.contains(authority) && webPackageInfoBean.getAppType() == 3){
             return oldUrl;
         }
-        String newUrl = jointPath(webPackageInfoBean.getAppType(), webPackageInfoBean.getAppId(), webPackageInfoBean.getAppUrl(), oldUrl);
+        String newUrl = RouterUtils.jointPath(webPackageInfoBean.getAppType(), webPackageInfoBean.getAppId(), webPackageInfoBean.getAppUrl(), oldUrl);
         return newUrl;
     }
 
@@ -316,94 +317,5 @@ public class SplashHandler {
         JSONObject object = new JSONObject(params);
         String json = object.toString();
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-    }
-
-    //拼接网址
-    private String jointPath(int appType, String appId, String packageUrl, String oldUrl) {
-        Uri newUri = Uri.parse(packageUrl);
-        Uri oldUri = Uri.parse(oldUrl);
-
-        Set<String> url1Args = newUri.getQueryParameterNames();
-        Set<String> url2Args = oldUri.getQueryParameterNames();
-        Map<String, String> params = new HashMap<>();
-        for (String parameter : url1Args) {
-            if (parameter == null) {
-                continue;
-            }
-            params.put(parameter, Uri.encode(newUri.getQueryParameter(parameter)));
-        }
-        for (String parameter : url2Args) {
-            if (parameter == null) {
-                continue;
-            }
-            params.put(parameter, Uri.encode(oldUri.getQueryParameter(parameter)));
-        }
-        String query = jointQuery(params);
-        String mUrl = oldUrl;
-        switch (appType) {
-            case 0:
-                break;
-            case 1:
-                mUrl = jointSplitUri("gframework", appId, oldUri.getPath(), query, oldUri.getFragment());
-                break;
-            case 3:
-                mUrl = jointSplitUri(newUri.getScheme(), newUri.getAuthority(), newUri.getPath(), query, newUri.getFragment());
-                break;
-            case 2:
-            default:
-                break;
-        }
-        return mUrl;
-    }
-
-    /**
-     * Returns null for an empty map or when every key is empty. Otherwise it returns "k=v&k=v"
-     * with the trailing & removed.
-     */
-    private String jointQuery(Map<String, String> params) {
-        if (params.size() == 0) {
-            return null;
-        }
-        Set<String> keys = params.keySet();
-
-        StringBuilder builder = new StringBuilder();
-        for (String key : keys) {
-            if (TextUtils.isEmpty(key)) {
-                continue;
-            }
-            builder.append(key);
-            builder.append("=");
-            builder.append(params.get(key));
-            builder.append("&");
-        }
-        if (TextUtils.isEmpty(builder.toString())) {
-            return null;
-        }
-        String query = builder.substring(0, builder.length() - 1);
-        return query;
-    }
-
-    /**
-     * Path, query and fragment are added only when non-empty. The path is appended as is, so it
-     * needs a leading "/" to follow the authority.
-     */
-    private String jointSplitUri(String schem, String auth, String patch, String query, String fragment) {
-        StringBuilder builder = new StringBuilder(schem);
-        builder.append("://");
-        builder.append(auth);
-        if (!TextUtils.isEmpty(patch)) {
-            builder.append(patch);
-        }
-
-        if (!TextUtils.isEmpty(query)) {
-            builder.append("?");
-            builder.append(query);
-        }
-
-        if (!TextUtils.isEmpty(fragment)) {
-            builder.append("#");
-            builder.append(fragment);
-        }
-        return builder.toString();
     }
 }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.rensaza.basemodule.base.BaseActivity;
-import com.rensaza.basemodule.ui.activity.WhiteStateBarLifecycle;
+import com.rensaza.basemodule.ui.statusbar.WhiteStateBarLifecycle;
 import com.rensaza.basemodule.utils.DeviceUtils;
 import com.torlerio.ocr.R;
 import com.torlerio.ocr.adapter.DownloadIAdapter;

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LifecycleOwner;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.rensaza.basemodule.base.BaseFragment;
 import com.rensaza.basemodule.base.ProjectConst;
 import com.rensaza.basemodule.event.OcrCloseEvent;
@@ -45,6 +46,7 @@ import timber.log.Timber;
  * Camera page with a preview list. Captured or picked images are compressed and passed to the OCR
  * task screen together with the chosen type.
  */
+@Route(path = "/ocr/OcrChoosePhotoFragment")
 public class OcrChoosePhotoFragment extends BaseFragment implements CameraListener, IndentifyListener {
     private FrameLayout cameraContent;
     private CommonCameraView customCameraView;

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleObserver;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.facade.callback.NavCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensaza.basemodule.base.BaseActivity;
@@ -35,6 +36,7 @@ import timber.log.Timber;
 /**
  * Shows upload and recognition progress for the picked images, then opens the result screen.
  */
+@Route(path = "/ocr/OcrTaskActivity")
 public class OcrScannerTaskActivity extends BaseActivity {
 
     private ActivityOrcScannrTaskBinding mViewBinding;

@@ -129,7 +129,7 @@ public class CommonCameraView extends RelativeLayout implements CaptureListener,
                     cameraProvider.bindToLifecycle(lifecycleOwner, cameraSelector, preview, imageCapture);
 
                     // Attach the viewfinder's surface provider to preview use case
-                    preview.setSurfaceProvider(mCameraView.getPreviewSurfaceProvider());
+                    preview.setSurfaceProvider(mCameraView.getSurfaceProvider());
                 }
 
             } catch (Exception e) {

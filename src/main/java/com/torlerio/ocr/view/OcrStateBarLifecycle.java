@@ -11,7 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.rensaza.basemodule.base.BaseActivity;
-import com.rensaza.basemodule.base.WaterMarkView;
+import com.rensaza.basemodule.base.WaterView;
 import com.rensaza.basemodule.utils.SPManagerDefault;
 import com.torlerio.ocr.R;
 import com.gyf.immersionbar.ImmersionBar;
@@ -29,7 +29,7 @@ public class OcrStateBarLifecycle implements LifecycleObserver {
     private boolean hasWatermark = true;
     private long DEFAULT_CHECK_SAFE_DELAY = 5 * 60 * 1000;
     private WindowManager mWindowManager;
-    private WaterMarkView markView;
+    private WaterView markView;
     private WindowManager.LayoutParams markLayoutParams;
 
     public OcrStateBarLifecycle(AppCompatActivity activity, boolean needCheckLock) {
@@ -108,7 +108,7 @@ public class OcrStateBarLifecycle implements LifecycleObserver {
             if (null == activity || activity.isFinishing()) {
                 return;
             }
-            markView = new WaterMarkView(activity);
+            markView = new WaterView(activity);
             String markInfo = null;
             String watermark = SPManagerDefault.getInstance().getString("enableWaterMarkConfig", "");
             // An empty or malformed config throws JSONException, which is caught below, so no
@@ -149,7 +149,7 @@ public class OcrStateBarLifecycle implements LifecycleObserver {
                 }
             }
 
-            markView.setViewContent(markInfo, rotate, color, gapX, gapY, fontSize, alpha);
+            markView.setWaterConfig(markInfo, rotate, color, gapX, gapY, fontSize, alpha);
             FrameLayout decorView = (FrameLayout) activity.getWindow().getDecorView();
             if (markView.getParent() != null) {
                 ((ViewGroup) markView.getParent()).removeView(markView);

@@ -103,7 +103,7 @@ public class SingleCameraView
                             .build();
                     cameraProvider.bindToLifecycle(
                             lifecycleOwner, cameraSelector, previewBuilder, imageCapture);
-                    previewBuilder.setSurfaceProvider(mCameraView.getPreviewSurfaceProvider());
+                    previewBuilder.setSurfaceProvider(mCameraView.getSurfaceProvider());
                 }
             } catch (Exception e) {
                 Timber.i("setBindToLifecycle_e=" + e.getMessage());

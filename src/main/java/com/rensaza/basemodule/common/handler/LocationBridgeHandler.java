@@ -15,7 +15,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.rensaza.basemodule.location.event.ChooseLocationEvent;
 import com.rensaza.basemodule.location.event.ChoosePoiEvent;
-import com.rensaza.basemodule.utils.AppSkipHelper;
+import com.rensaza.grouter.RouterSkipHelper;
 import com.rensaza.basemodule.utils.LocationUtils;
 import com.rensaza.basemodule.utils.toast.ToastUtil;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -78,7 +78,7 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
                     bundle.putInt("scale",scale);
                     bundle.putString("name",name);
                     bundle.putString("address",address);
-                    AppSkipHelper.getInstance().launch("/basemodule/OpenLocationActivity",bundle);
+                    RouterSkipHelper.getInstance().launch("/basemodule/OpenLocationActivity",bundle);
 
                     buildSuccessMsg(backFunction, action + " successful");
 
@@ -88,7 +88,7 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
                 break;
             case CHOOSE_POI:
                 this.locationBackFunc = backFunction;
-                AppSkipHelper.getInstance().launch("/basemodule/ChoosePoiActivity");
+                RouterSkipHelper.getInstance().launch("/basemodule/ChoosePoiActivity");
 
                 break;
             case CHOOSE_LOCATION:
@@ -100,7 +100,7 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
                     Bundle bundle = new Bundle();
                     bundle.putDouble("latitude",latitude);
                     bundle.putDouble("longitude",longitude);
-                    AppSkipHelper.getInstance().launch("/basemodule/ChooseLocationActivity",bundle);
+                    RouterSkipHelper.getInstance().launch("/basemodule/ChooseLocationActivity",bundle);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -31,6 +31,7 @@ import java.util.List;
  * Guide pager built from the AppSysGuide JSON in SPManagerDefault. The button image appears on the
  * last page and leaves through SkipUtils.
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/basemodule/GuideActivity")
 public class GuideActivity extends BaseActivity {
 
     private List<String> urlList;

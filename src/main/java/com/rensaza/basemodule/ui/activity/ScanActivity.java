@@ -22,7 +22,7 @@ import com.rensaza.basemodule.databinding.ActivityScanBinding;
 import com.rensaza.basemodule.event.CloseScanActEvent;
 import com.rensaza.basemodule.event.ScanEvent;
 import com.rensaza.basemodule.ui.statusbar.TransparentStateBarLifecycle;
-import com.rensaza.basemodule.utils.AppSkipHelper;
+import com.rensaza.grouter.RouterSkipHelper;
 import com.rensaza.basemodule.utils.GlideEngine;
 import com.rensaza.basemodule.utils.SensorsDataUtils;
 import com.luck.picture.lib.PictureSelector;
@@ -40,6 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * @description:扫一扫
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/basemodule/ScanActivity")
 public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, View.OnClickListener {
 
     /**
@@ -124,7 +125,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
         } else {
             Bundle bundle = new Bundle();
             bundle.putString("url", result);
-            AppSkipHelper.getInstance().launch("/app/CommonWebViewActivity", bundle);
+            RouterSkipHelper.getInstance().launch("/app/CommonWebViewActivity", bundle);
         }
         // Finishes after either branch.
         finish();

@@ -10,7 +10,7 @@ import com.rensaza.basemodule.R;
 import com.rensaza.basemodule.base.BaseActivity;
 import com.rensaza.basemodule.databinding.ActivityVideoPlayBinding;
 import com.rensaza.basemodule.ui.statusbar.WhiteStateBarLifecycle;
-import com.rensaza.basemodule.utils.videocontroller.StandardVideoController;
+import xyz.doikki.videocontroller.StandardVideoController;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 
 public class VideoPlayActivity extends BaseActivity implements View.OnClickListener{

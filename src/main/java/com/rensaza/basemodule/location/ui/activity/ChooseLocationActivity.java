@@ -45,6 +45,7 @@ import timber.log.Timber;
 /**
  * description：地图POI选点
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/basemodule/ChooseLocationActivity")
 public class ChooseLocationActivity extends BaseActivity implements AMap.OnCameraChangeListener, View.OnClickListener, PoiSearch.OnPoiSearchListener {
 
     private AMap aMap;

@@ -36,6 +36,7 @@ import timber.log.Timber;
 /**
  * description：地点选择
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/basemodule/ChoosePoiActivity")
 public class ChoosePoiActivity extends BaseActivity implements View.OnClickListener, AMapLocationListener, PoiSearch.OnPoiSearchListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private PoiAdapter poiAdapter;

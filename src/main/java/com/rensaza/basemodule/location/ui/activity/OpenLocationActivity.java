@@ -39,6 +39,7 @@ import timber.log.Timber;
 /**
  * @description <p>高德地图位置展示界面</p>
  */
+@com.alibaba.android.arouter.facade.annotation.Route(path = "/basemodule/OpenLocationActivity")
 public class OpenLocationActivity extends BaseActivity implements  View.OnClickListener, PoiSearch.OnPoiSearchListener {
 
     /**

@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.lifecycle.LifecycleObserver;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensaza.basemodule.base.BaseActivity;
 import com.rensaza.basemodule.base.ProjectConst;
@@ -32,6 +33,7 @@ import timber.log.Timber;
  * Startup screen. It waits at least totalTime ms and for stored configuration, then navigates
  * exactly once.
  */
+@Route(path = "/app/SplashActivity")
 public class SplashActivity extends BaseActivity {
     private ActivitySplashBinding activitySplashBinding;
     /**

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleObserver;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -81,6 +82,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 import timber.log.Timber;
 
+@Route(path = "/main/MainActivity")
 public class MainActivity extends BaseActivity<MainPresenter> implements MainContract.IMainView, RemainDialog.RemainDialogClickListen, BottomTabView.OnTabItemSelectListener, BottomTabView.OnSecondSelectListener, TitleBarInterface, BottomBarInterface, MQTTService.IMessageCallBack {
     /**
      * Root prefix that buildUrl puts on type-0 addresses.

@@ -1,0 +1,10 @@
+package com.rensaza.basemodule.dialog;
+
+/**
+ * Button callbacks of SimpleDialog.
+ */
+public interface SimpleCallback {
+  void onCancel();
+
+  void onConfirm();
+}

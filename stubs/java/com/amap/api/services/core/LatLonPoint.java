@@ -1,0 +1,22 @@
+package com.amap.api.services.core;
+
+/**
+ * Stand-in for AMap's LatLonPoint: a point of the search services (GCJ-02 degrees).
+ */
+public class LatLonPoint {
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+}
