@@ -1,10 +1,18 @@
 package com.rensaza.g;
 
 import com.rensaza.basemodule.base.BaseApplication;
+import com.rensaza.basemodule.http.interceptor.ResetInterceptorManager;
 
 /**
  * The app's Application. BaseApplication starts the modules (control center, routes, ARouter) and
- * holds the shared statics such as appGlobalDataBean.
+ * holds the shared statics such as appGlobalDataBean; the app maps its backend host here.
  */
 public class App extends BaseApplication {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // ApiSerVer's calls carry Domain-Name: base_module; they go to the app_main_host setting
+        ResetInterceptorManager.getInstance().putDomain("base_module", getString(R.string.app_main_host));
+    }
 }

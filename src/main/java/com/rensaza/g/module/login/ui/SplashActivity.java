@@ -23,6 +23,7 @@ import com.rensaza.basemodule.ui.statusbar.TransparentStateBarLifecycle;
 import com.rensaza.basemodule.utils.SPManagerDefault;
 import com.rensaza.basemodule.utils.SkipUtils;
 import com.rensaza.g.App;
+import com.rensaza.g.R;
 import com.rensaza.g.databinding.ActivitySplashBinding;
 import com.rensaza.router.RouterQueueHelper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -88,11 +89,11 @@ public class SplashActivity extends BaseActivity {
                         Manifest.permission.READ_PHONE_STATE
                 )
                 .subscribe(granted -> {
-                    HostHub.getInstance().saveHost("app_main_host", "https://main-host.example/g-app");
+                    HostHub.getInstance().saveHost("app_main_host", getString(R.string.app_main_host));
                     // A stored id takes precedence over agentIds. The input screen opens only when
                     // both are empty.
                     String  aid = SPManagerDefault.getInstance().getString(ProjectConst.AGENT_ID, null);
-                    String agentIds = "YOUR_AGENT_ID";
+                    String agentIds = getString(R.string.built_in_agent_id);
                     if (TextUtils.isEmpty(agentIds) && TextUtils.isEmpty(aid)) {
                         // Request code 101 is matched in onActivityResult to resume startup once
                         // an id is entered.

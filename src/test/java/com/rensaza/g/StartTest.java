@@ -1,0 +1,72 @@
+package com.rensaza.g;
+
+import static com.rensaza.g.AppTestSupport.follow;
+import static com.rensaza.g.AppTestSupport.runUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import androidx.fragment.app.Fragment;
+
+import com.rensaza.g.common.activity.GatewayFragment;
+import com.rensaza.g.module.login.ui.SplashActivity;
+import com.rensaza.g.module.main.ui.BottomTabView;
+import com.rensaza.g.module.main.ui.MainActivity;
+import com.torlerio.ocr.activity.OcrChoosePhotoFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockWebServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class StartTest {
+    private MockWebServer server;
+
+    @Before
+    public void backend() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("/config/app-*", "{\"appTabBar\":{\"color\":\"#909399\",\"selectedColor\":\"#409EFF\"},\"appMandatoryLogin\":0,"
+                + "\"appSysGuide\":{\"state\":0},\"appUpgradeStyle\":{\"checkUpdate\":0},"
+                + "\"appHomeModule\":{\"pact\":\"gframework\",\"appId\":\"HOME\",\"para\":\"\"}}");
+        data.put("/app/application", "[{\"appId\":\"HOME\",\"appType\":3,\"appUrl\":\"http://127.0.0.1:44480/home.html\"}]");
+        data.put("/app/navigation", "[{\"appId\":\"HOME\",\"appType\":3,\"appUrl\":\"http://127.0.0.1:44480/home.html\",\"name\":\"首页\"},"
+                + "{\"appId\":\"OCR\",\"appType\":0,\"appUrl\":\"gw://g1.com/app/native?appAlias=ocr\",\"name\":\"识别\"}]");
+        data.put("/app/device", "null");
+        server = AppTestSupport.backend(data);
+        AppTestSupport.putPref("agent_id", "A1001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void splashLoadsConfigThenMainShowsOneTabPerEntry() {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        MainActivity main = (MainActivity) follow(splash, 10000);
+        BottomTabView tabs = main.findViewById(R.id.bottomView);
+        runUntil(() -> tabs.getChildCount() == 2, 10000);
+        Fragment first = main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        assertTrue(first instanceof GatewayFragment);
+        assertEquals("http://127.0.0.1:44480/home.html", first.getArguments().getString("url"));
+
+        tabs.getChildAt(1).performClick();
+        runUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OcrChoosePhotoFragment && f.isVisible()), 5000);
+    }
+}
