@@ -101,7 +101,7 @@ public class ThirdPartyPushService {
         if (TextUtils.isEmpty(originRedirectUrl)) {
             return;
         }
-        String redirectUrl = "gw://app.example/app/webview?url=" + Uri.encode(originRedirectUrl);
+        String redirectUrl = "gw://g1.com/app/webview?url=" + Uri.encode(originRedirectUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(redirectUrl));
         // NEW_TASK is needed because context may not be an Activity.

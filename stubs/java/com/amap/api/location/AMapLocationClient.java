@@ -15,7 +15,8 @@ import java.util.List;
  * AMap's network location: the newest last known location of the providers the mode allows (GPS
  * and network, or network only), else one fresh update from the first enabled one within the
  * option's httpTimeOut. The listener hears one AMapLocation on the main thread: error code 0 with
- * the fix, or a non-zero code when there is no permission or no fix. Every start gives one result.
+ * the fix (in GCJ-02, as AMapLocation says), or a non-zero code when there is no permission or no
+ * fix. Every start gives one result.
  */
 public class AMapLocationClient {
     private static final int ERROR_NO_PERMISSION = 12;

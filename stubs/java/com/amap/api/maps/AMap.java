@@ -59,6 +59,14 @@ public class AMap {
         cameraListeners.add(listener);
     }
 
+    public CameraPosition getCameraPosition() {
+        return camera;
+    }
+
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
+    }
+
     public Marker addMarker(MarkerOptions options) {
         Marker marker = new Marker(options, mapView);
         markers.add(marker);

@@ -3,6 +3,8 @@ package cn.wildfirechat.push.huawei;
 import android.text.TextUtils;
 import android.util.Log;
 
+import cn.wildfirechat.push.ThirdPartyPushService;
+
 import com.huawei.hms.push.HmsMessageService;
 import com.huawei.hms.push.RemoteMessage;
 
@@ -14,10 +16,11 @@ public class HwPushService extends HmsMessageService {
     @Override
     public void onNewToken(String s) {
         super.onNewToken(s);
-        // Empty tokens return early; nothing else is done with the token in this method.
+        // Empty tokens return early; a new token is stored and announced like the one getToken gives.
         if (TextUtils.isEmpty(s)) {
             return;
         }
+        ThirdPartyPushService.saveDeviceToken(this, s);
 
     }
 

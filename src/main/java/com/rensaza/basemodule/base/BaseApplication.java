@@ -7,6 +7,8 @@ import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.rensaza.basemodule.BuildConfig;
 import com.rensaza.basemodule.bean.AppGlobalDataBean;
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions;
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 
 import java.lang.reflect.Method;
 
@@ -31,6 +33,8 @@ public class BaseApplication extends Application {
         // 路由表须在 ARouter.init 之前注册，init 结束时要用到 arouter-api 自带的拦截器服务
         registerRoutes();
         ARouter.init(this);
+        // 神策埋点（log 等事件）：未配置数据接收地址，事件只记在本地库
+        SensorsDataAPI.startWithConfigOptions(this, new SAConfigOptions(""));
     }
 
     /**

@@ -223,6 +223,8 @@ public class SplashHandler {
         if(event != null){
             //注册成功
             savePushMessage(pushPlatform,pushType,event.getDeviceToken());
+            // Posted once per start; a later start's handler posts the next token with its own config.
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -35,11 +35,10 @@ public class DownloadPreviewActivity extends BaseActivity implements BaseQuickAd
     private String localFilePath;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
          // loadFile() and onItemClick() both resolve names against this path, so it must be set
          // before the list is loaded.
          localFilePath = Environment.getExternalStorageDirectory().getPath() + File.separator + DeviceUtils.getAppName(getBaseContext());
+        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -11,6 +11,7 @@ import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 
 import com.rensaza.basemodule.base.BaseActivity;
+import com.rensaza.basemodule.base.ProjectConst;
 import com.rensaza.basemodule.base.WaterView;
 import com.rensaza.basemodule.utils.SPManagerDefault;
 import com.torlerio.ocr.R;
@@ -130,7 +131,7 @@ public class OcrStateBarLifecycle implements LifecycleObserver {
             if (!TextUtils.isEmpty(alphaString)) {
                 alpha = Float.parseFloat(alphaString);
             }
-            String personInfo = SPManagerDefault.getInstance().getString("person_info", "");
+            String personInfo = SPManagerDefault.getInstance().getString(ProjectConst.PERSON_INFO, "");
             if (TextUtils.isEmpty(personInfo)) { // 名字+电话号码后4位
                 markInfo = "智慧办公";
             } else {

@@ -21,6 +21,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -252,7 +253,7 @@ public class DataCacheBridgeHandler extends BaseBridgeHandler {
                             File file = new File(SP_PATH);
                             // 文件大小 B
                             double length = file.length();
-                            resultJson.put("keys", preferences.getAll().keySet());
+                            resultJson.put("keys", new JSONArray(preferences.getAll().keySet()));
                             resultJson.put("currentSize", length / 1024);
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
@@ -409,7 +410,7 @@ public class DataCacheBridgeHandler extends BaseBridgeHandler {
             }
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("keys", keys);
+            jsonObject.put("keys", new JSONArray(keys));
             jsonObject.put("currentSize", sumLength / 1024);
         } catch (JSONException e) {
             e.printStackTrace();

@@ -63,6 +63,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -461,7 +462,7 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
                 .request(Manifest.permission.CAMERA)
                 .subscribe(granted -> {
                     if (granted) { // Always true pre-M
-                        ARouter.getInstance().build("/basemodule/ScanActivity").navigation();
+                        ARouter.getInstance().build("/basemodule/ScanActivity").withBoolean("notJumpUrl", true).navigation();
                     } else {
                         // Oups permission denied
                         ToastUtil.showToast("权限拒绝");
@@ -586,7 +587,7 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
             object.put("bluetoothEnabled", bluetoothEnabled);
             object.put("locationEnabled", locationEnabled);
             object.put("wifiEnabled", wifiEnabled);
-            object.put("safeArea", safeArea.toString());
+            object.put("safeArea", new JSONObject(safeArea));
             object.put("host", host);
             object.put("enableDebug", enableDebug);
             object.put("deviceOrientation", deviceOrientation);
@@ -877,6 +878,7 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
                     repeatEndTime *= 1000;
                     Date date = new Date(repeatEndTime);
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());
+                    sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
                     String dateStr = sdf.format(date);
                     rrule = rrule + "UNTIL=" + dateStr.substring(0, 8) + "T" + dateStr.substring(8) + "Z";
                     contentValues.put(CalendarContract.Events.LAST_DATE, repeatEndTime);
@@ -1004,7 +1006,7 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
                 if (!wifiManager.isWifiEnabled()) {
                     wifiManager.setWifiEnabled(true);
                 }
-                if (wifiSSID.equals(wifiManager.getConnectionInfo().getSSID())) {
+                if (("\"" + wifiSSID + "\"").equals(wifiManager.getConnectionInfo().getSSID())) {
                     buildCodeMessage(connectWifiFunc, 12004);
                     return;
                 }

@@ -47,6 +47,7 @@ public class FileBridgeHandler extends BaseBridgeHandler {
         bridgeWebView.registerHandler(GET_FILE_INFO, this);
         bridgeWebView.registerHandler(REMOVE_SAVED_FILE, this);
         bridgeWebView.registerHandler(OPEN_DOCUMENT, this);
+        bridgeWebView.registerHandler(PREVIEW, this);
     }
 
     @Override
@@ -64,7 +65,7 @@ public class FileBridgeHandler extends BaseBridgeHandler {
 
                     }
 
-                    String replace = tempFilePath.replace("gtemp:///", "");
+                    String replace = tempFilePath.replace("gtemp://", "");
                     File file = new File(replace);
                     if (!file.exists()) {
                         buildErrorMsg(backFunction, "文件不存在");
@@ -117,7 +118,7 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                         return;
 
                     }
-                    String replace = filePath.replace("gfile:///", "").replace("gtemp:///", "");
+                    String replace = filePath.replace("gfile://", "").replace("gtemp://", "");
                     File file = new File(replace);
                     if (file.exists()) {
                         file.delete();
@@ -138,7 +139,7 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                         return;
 
                     }
-                    String replace = filePath.replace("gfile:///", "").replace("gtemp:///", "");
+                    String replace = filePath.replace("gfile://", "").replace("gtemp://", "");
                     File file = new File(replace);
                     if (!file.exists()) {
                         buildErrorMsg(backFunction, "文件不存在");
@@ -167,7 +168,7 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                     if (TextUtils.isEmpty(type)) {
                         type = FileUtils.getFormatName(jsonArray.getString(0));
                     }
-                    String replace = jsonArray.getString(0).replace("gfile:///", "").replace("gtemp:///", "");
+                    String replace = jsonArray.getString(0).replace("gfile://", "").replace("gtemp://", "");
                     if (!new File(replace).exists()) {
                         buildErrorMsg(backFunction, "文件不存在");
                         return;
@@ -226,7 +227,7 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                         buildErrorMsg(backFunction, "暂不支持该文件类型预览");
                         return;
                     }
-                    String replace = filePath.replace("gfile:///", "").replace("gtemp:///", "");
+                    String replace = filePath.replace("gfile://", "").replace("gtemp://", "");
                     File file = new File(replace);
                     if (file.exists()) {
                         Intent intent2 = new Intent(mActivity, X5TbsFileServicePage.class);

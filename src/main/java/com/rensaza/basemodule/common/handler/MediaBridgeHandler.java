@@ -247,7 +247,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                         buildErrorMsg(function, "filePath 为必填项");
                         return;
                     }
-                    String path = filePath.replace("gtemp:///", "");
+                    String path = filePath.replace("gtemp://", "");
                     File file = new File(path);
                     if (!file.exists()) {
                         buildErrorMsg(function, "音频不存在");
@@ -349,7 +349,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
      * 获取图片信息
      */
     private void getImageInfo(String data, CallBackFunction function) {
-        String path = data.replace("gtemp:///", "");
+        String path = data.replace("gtemp://", "");
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inJustDecodeBounds = false;
@@ -646,7 +646,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
      */
 
     private void compressVideo(final String videoPath, String quality, final int bitrate, final int fps, final float resolution, final CallBackFunction function) {
-        String path = videoPath.replace("gtemp:///", "");
+        String path = videoPath.replace("gtemp://", "");
         final File file = new File(path);
         if (!file.exists()) {
             buildErrorMsg(function, "文件不存在");
@@ -683,6 +683,8 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                 buildErrorMsg(function, "分割视频失败");
                 return;
             }
+            // part0..part3 in order: listFiles gives no order
+            Arrays.sort(files);
             final String finalVideoPath = file.getAbsolutePath();
             for (int i = 0; i < files.length; i++) {
                 final File vide = files[i];
@@ -703,8 +705,10 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                         Timber.i("fileNumber %s", fileNumber.intValue());
                         if (fileNumber.intValue() < 4) {
                             compressPath[finalI] = filePath;
-                            fileNumber.incrementAndGet();
-                            appendVideo(finalVideoPath, outputPath, function);
+                            // only the thread that finishes the fourth part merges
+                            if (fileNumber.incrementAndGet() == 4) {
+                                appendVideo(finalVideoPath, outputPath, function);
+                            }
                         }
                     }
                 };
@@ -772,7 +776,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
     }
 
     private String getGetVideoInfo(CallBackFunction function, String videoPath) throws JSONException {
-        String path = videoPath.replace("gtemp:///", "");
+        String path = videoPath.replace("gtemp://", "");
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);

@@ -161,7 +161,7 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                 buildErrorMsg(function, "url, filePath, name为必填项");
                 return;
             }
-            String path = filePath.replace("gtemp:///", "");
+            String path = filePath.replace("gtemp://", "");
             JSONObject paramsObj = obj.optJSONObject("formData");
             JSONObject headerObj = obj.optJSONObject("header");
             Map<String, String> params = null;

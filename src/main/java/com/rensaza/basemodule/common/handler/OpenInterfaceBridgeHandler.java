@@ -217,15 +217,16 @@ public class OpenInterfaceBridgeHandler extends BaseBridgeHandler {
                             buildErrorMsg(payFunction, "orderInfo不可为空");
                             return;
                         }
+                        // PayUtils answers on its pay thread; the bridge writes to the page on the main thread
                         PayUtils.aliPay(mActivity, orderInfo, true, new PayResultListener() {
                             @Override
                             public void onSuccess(String msg) {
-                                payFunction.onCallBack(msg);
+                                handler.post(() -> payFunction.onCallBack(msg));
                             }
 
                             @Override
                             public void onFailure(String msg) {
-                                buildErrorMsg(payFunction, msg);
+                                handler.post(() -> buildErrorMsg(payFunction, msg));
                             }
                         });
                     } else if ("wxpay".equals(provider)) {

@@ -576,6 +576,7 @@ public class PageBridgeHandler extends BaseBridgeHandler {
                         return;
                     }
                     ((TitleBarInterface) mActivity).setTitleBarBackgroundColor(Color.parseColor(frontColor), Color.parseColor(backgroundColor));
+                    buildSuccessMsg(callback, action + " successful");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -63,6 +63,8 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
         bridgeWebView.registerHandler(OPEN_URL, this);
         bridgeWebView.registerHandler(LAUNCH_APPLICATION, this);
         bridgeWebView.registerHandler(LOG, this);
+        bridgeWebView.registerHandler(SHARE, this);
+        bridgeWebView.registerHandler(OPEN_WPS, this);
     }
 
     @Override
@@ -252,7 +254,7 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
 
                     if (imageUrl.startsWith("gtemp")) {
                         // gtemp协议
-                        Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.replace("gtemp:///", ""));//filePath
+                        Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.replace("gtemp://", ""));//filePath
                         shareImage(shareIntent, bitmap);
                     } else if (isBase64(imageUrl) || ("data".equals(imageURI.getScheme()) && imageUrl.contains("base64"))) {
                         String content = isBase64(imageUrl) ? imageUrl : imageUrl.split(",").length > 0 ? imageUrl.split(",")[1] : imageUrl;
@@ -396,7 +398,7 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                             shareAction.setPlatform(SHARE_MEDIA.WEIXIN);
                             break;
 
-                        case "WXSenceTimeline":
+                        case "WXSceneTimeline":
                             shareAction.setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE);
                             break;
 
@@ -456,7 +458,7 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                     }
                     UMusic music;
                     if (mediaUrl.startsWith("gtemp")) {
-                        music = new UMusic(mediaUrl.replace("gtemp:///", ""));
+                        music = new UMusic(mediaUrl.replace("gtemp://", ""));
                     } else {
                         music = new UMusic(mediaUrl);
                     }
@@ -477,7 +479,7 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                     UMVideo video;
                     if (mediaUrl.startsWith("gtemp")) {
                         try {
-                            File file = new File(mediaUrl.replace("gtemp:///", ""));
+                            File file = new File(mediaUrl.replace("gtemp://", ""));
                             if (!file.exists()) {
                                 buildErrorMsg(function, "mediaUrl文件不存在");
                                 return;
@@ -551,7 +553,7 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
 
         if (imageUrl.startsWith("gtemp")) {
             try {
-                File file = new File(imageUrl.replace("gtemp:///", ""));
+                File file = new File(imageUrl.replace("gtemp://", ""));
                 if (!file.exists()) {
                     buildErrorMsg(function, "imageUrl文件不存在");
                     return null;

@@ -12,8 +12,6 @@ import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Build;
@@ -235,13 +233,13 @@ public class PlayAudioService extends Service implements AudioManager.OnAudioFoc
             }
             if (!TextUtils.isEmpty(coverImgUrl)) {
                 if (coverImgUrl.startsWith("gtemp")) {
-                    coverImgUrl = coverImgUrl.replace("gtemp:///", "");
+                    coverImgUrl = coverImgUrl.replace("gtemp://", "");
                 }
                 Bitmap bitmap = BitmapFactory.decodeFile(coverImgUrl);
                 remoteViews.setImageViewBitmap(R.id.iv_cover, bitmap);
             } else {
-                Drawable appIcon = getPackageManager().getApplicationIcon(getPackageName());
-                remoteViews.setImageViewBitmap(R.id.iv_cover, ((BitmapDrawable) appIcon).getBitmap());
+                // the icon by resource: an adaptive icon (Android 8+) is no BitmapDrawable
+                remoteViews.setImageViewResource(R.id.iv_cover, getApplicationInfo().icon);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

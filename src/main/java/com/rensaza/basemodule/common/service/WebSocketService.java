@@ -127,7 +127,6 @@ public class WebSocketService extends Service {
                 Timber.i("WebSocketService收到的消息：%s", message);
                 //发送事件
                 EventBus.getDefault().post(new WebSocketEvent(SOCKET_MESSAGE, message));
-                sendMsg("test 发送消息 test");
             }
 
             @Override
@@ -202,7 +201,6 @@ public class WebSocketService extends Service {
         mHandler.removeCallbacks(heartBeatRunnable);
         try {
             if (null != client) {
-                client.close();
                 client.close(1000, reason);
             }
         } catch (Exception e) {

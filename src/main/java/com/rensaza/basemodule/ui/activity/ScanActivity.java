@@ -163,6 +163,7 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
                 .openGallery(PictureMimeType.ofImage())
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .maxSelectNum(1)
+                .isAndroidQTransform(true)
                 .forResult(new OnResultCallbackListener<LocalMedia>() {
                     @Override
                     public void onResult(List<LocalMedia> result) {

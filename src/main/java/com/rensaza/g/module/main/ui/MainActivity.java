@@ -328,6 +328,9 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             } else {
                 ToastUtil.showToast("未打开'安装未知来源'开关,无法安装,请打开后重试");
             }
+        } else if (requestCode == 1 && lastFragment != -1) {
+            // The current tab's bridge started the contact picker on this activity; the tab posts the choice.
+            fragments.get(lastFragment).onActivityResult(requestCode, resultCode, data);
         }
     }
 
