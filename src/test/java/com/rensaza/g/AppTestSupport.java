@@ -3,15 +3,19 @@ package com.rensaza.g;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-
+import com.rensaza.basemodule.common.service.MQTTService;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -19,6 +23,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+
+import org.eclipse.paho.android.service.MqttService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +53,7 @@ public final class AppTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        bindServices();
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -61,6 +68,28 @@ public final class AppTestSupport {
         });
         server.start(BACKEND_PORT);
         return server;
+    }
+
+    /**
+     * Binds the app's services as the system does: Robolectric hands a caller of bindService no
+     * binder unless it is told which service answers the intent.
+     */
+    public static void bindServices() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (Class<? extends Service> type : Arrays.asList(MqttService.class, MQTTService.class)) {
+            Intent intent = new Intent(app, type);
+            Service service = Robolectric.buildService(type, intent).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+        }
+    }
+
+    /** The next intent that started a service of this type; those of the app's other services are passed over. */
+    public static Intent nextStartedService(Class<? extends Service> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (intent != null && !type.getName().equals(intent.getComponent().getClassName()));
+        return intent;
     }
 
     public static MockResponse envelope(int code, String data) {

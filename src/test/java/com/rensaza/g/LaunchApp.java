@@ -75,6 +75,7 @@ public class LaunchApp {
         ResolveInfo launcher = app.getPackageManager().resolveActivity(launch, 0);
         launch.setClassName(app, launcher.activityInfo.name);
         System.out.println("launcher: " + launcher.activityInfo.name);
+        AppTestSupport.bindServices();
         open(new ShadowActivity.IntentForResult(launch, -1, null), null);
 
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("launch.timeout", 60);

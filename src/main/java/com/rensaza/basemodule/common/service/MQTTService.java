@@ -9,6 +9,8 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
 
+import com.rensaza.basemodule.R;
+
 import org.eclipse.paho.android.service.MqttAndroidClient;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
 import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
@@ -29,8 +31,6 @@ public class MQTTService extends Service {
     private static MqttAndroidClient client;
     private MqttConnectOptions conOpt;
     public static final String TAG = "MQTTService";
-    //服务器地址（协议+地址+端口号）
-    private static final String HOST = "tcp://172.16.15.110:1883";
     //订阅者标识
     private static final String CLIENT_ID = "android";
     private static final String TOPIC = "config";
@@ -74,7 +74,7 @@ public class MQTTService extends Service {
         boolean doConnect = true;
 
         //服务器地址（协议+地址+端口号）
-        String uri = HOST;
+        String uri = getString(R.string.mqtt_host);
         String clientId = CLIENT_ID + System.currentTimeMillis();
         client = new MqttAndroidClient(this, uri, clientId);
         // 设置MQTT监听并且接受消息

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.rensaza.basemodule.R;
 import com.rensaza.basemodule.common.service.PlayAudioService;
+import com.rensaza.g.AppTestSupport;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
 
@@ -83,7 +84,7 @@ public class BackgroundAudioTest {
     /** The page's call, then the service gets the intent the handler started it with, as Android would hand it. */
     private void call(String action, String data) {
         assertEquals("{\"code\":0,\"msg\":\"" + action + " successful\"}", page.call(action, data));
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent = AppTestSupport.nextStartedService(PlayAudioService.class);
         service = service == null ? Robolectric.buildService(PlayAudioService.class, intent).create()
                 : service.withIntent(intent);
         service.startCommand(0, 1);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -63,6 +64,7 @@ public class NativeComponentsTest {
         assertEquals("{\"tag\":2}", page.call("renderNativeComponents", "{\"component\":\"g-camera\","
                 + "\"frame\":{\"x\":0,\"y\":0,\"width\":100,\"height\":100}}"));
         assertEquals(before + 2, frame.getChildCount());
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
 
         assertEquals("{\"code\":0,\"msg\":\"removeNativeComponents successful\"}", page.call("removeNativeComponents", "{\"tag\":1}"));

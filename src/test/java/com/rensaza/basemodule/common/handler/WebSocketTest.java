@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.rensaza.basemodule.common.service.WebSocketService;
+import com.rensaza.g.AppTestSupport;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
 
@@ -93,7 +94,7 @@ public class WebSocketTest {
 
     /** Android runs the service the page's call started, with that call's intent. */
     private void runService() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Intent intent = AppTestSupport.nextStartedService(WebSocketService.class);
         if (service == null) {
             service = Robolectric.buildService(WebSocketService.class, intent).create();
         }

@@ -222,6 +222,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 });
             }
         }
+        startMqtt();
     }
 
     @Override
