@@ -8,6 +8,8 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.rensaza.basemodule.common.service.MQTTService;
@@ -80,6 +82,17 @@ public final class AppTestSupport {
             Intent intent = new Intent(app, type);
             Service service = Robolectric.buildService(type, intent).create().get();
             shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
+        }
+        // Umeng push's own services (ACCS, Agoo) run in its own process with its servers behind them, which this host
+        // lacks; its threads outlive a test and bind them later, where Robolectric would hand them no binder.
+        try {
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                if (info.name.startsWith("com.taobao.") || info.name.startsWith("org.android.agoo.") || info.name.startsWith("com.umeng.")) {
+                    shadowOf(app).declareComponentUnbindable(new ComponentName(app, info.name));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 
