@@ -15,9 +15,11 @@ import android.net.Uri;
 import android.os.Process;
 
 import com.rensaza.g.AppTestSupport;
+import com.rensaza.g.common.activity.CommonToolsActivity;
 import com.rensaza.g.common.activity.CommonWebViewActivity;
 import com.rensaza.g.module.login.ui.SplashActivity;
 import com.rensaza.g.module.main.ui.MainActivity;
+import com.torlerio.ocr.activity.OcrChoosePhotoFragment;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -80,9 +82,21 @@ public class DeepLinkTest {
         assertPageOpened(next[0]);
     }
 
-    /** The link as a browser hands it to Android, resolved through the app's intent filters. */
+    @Test
+    public void nativeLinkOpensTheModuleNamedByItsAppAlias() {
+        Activity router = Robolectric.buildActivity(RouterActivity.class, view("gw://g1.com/app/native?appAlias=ocr")).setup().get();
+        Activity tools = follow(router, 5000);
+        assertTrue(tools instanceof CommonToolsActivity);
+        assertTrue(((CommonToolsActivity) tools).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OcrChoosePhotoFragment));
+    }
+
     private static Intent view() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(LINK));
+        return view(LINK);
+    }
+
+    /** The link as a browser hands it to Android, resolved through the app's intent filters. */
+    private static Intent view(String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         Context app = RuntimeEnvironment.getApplication();
         String target = app.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
         assertEquals(RouterActivity.class.getName(), target);

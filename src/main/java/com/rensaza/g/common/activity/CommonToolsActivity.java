@@ -41,6 +41,10 @@ public class CommonToolsActivity extends BaseActivity {
     @Override
     public void initData(Bundle savedInstanceState) {
         String alias = getIntent().getStringExtra("alias");
+        if (alias == null) {
+            // a deep link (gw://g1.com/app/native?appAlias=...) hands its query on under its own names
+            alias = getIntent().getStringExtra("appAlias");
+        }
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_fragment, FragmentFactory.getInstance().buildFragment(alias, 0))
                 .commitAllowingStateLoss();
