@@ -174,6 +174,7 @@ public class OcrChoosePhotoFragment extends BaseFragment implements CameraListen
                 .openGallery(PictureMimeType.ofImage())
                 .previewImage(true)
                 .loadImageEngine(GlideEngine.createGlideEngine())
+                .isAndroidQTransform(true)
                 .forResult(new OnResultCallbackListener(){
 
                     @Override

@@ -341,6 +341,7 @@ public class OcrPreviewActivity extends BaseActivity
           .openGallery(PictureMimeType.ofImage())
           .previewImage(true)
           .loadImageEngine(GlideEngine.createGlideEngine())
+          .isAndroidQTransform(true)
           .forResult(
               new OnResultCallbackListener() {
                 @Override

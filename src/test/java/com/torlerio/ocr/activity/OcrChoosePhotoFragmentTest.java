@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.camera.core.ImageCapture;
 
+import com.luck.picture.lib.PictureBaseActivity;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
@@ -26,8 +30,11 @@ import com.torlerio.ocr.R;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileInputStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -35,6 +42,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -66,6 +74,19 @@ public class OcrChoosePhotoFragmentTest {
             runUntil(() -> "1".equals(count.getText().toString()), 5000);
             shoot(tools.findViewById(R.id.take_photo));
             runUntil(() -> "2".equals(count.getText().toString()), 5000);
+            // then one from the album: the user ticks a picture and taps 完成
+            File picture = tmp.newFile("album.jpg");
+            ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+            Uri picked = Uri.parse("content://media/external/images/media/9");
+            shadowOf(tools.getContentResolver()).registerInputStream(picked, new FileInputStream(picture));
+            tools.findViewById(R.id.choose_img).performClick();
+            Activity album = Robolectric.buildActivity(PictureSelectorActivity.class, shadowOf(tools).getNextStartedActivity()).create().get();
+            Method onResult = PictureBaseActivity.class.getDeclaredMethod("onResult", List.class);
+            onResult.setAccessible(true);
+            onResult.invoke(album, new ArrayList<>(Collections.singletonList(LocalMedia.parseLocalMedia(9, picked.toString(),
+                    "/storage/emulated/0/DCIM/album.jpg", "album.jpg", "DCIM", 0, PictureMimeType.ofImage(), "image/jpeg", 40, 30,
+                    picture.length(), 1, 0))));
+            runUntil(() -> "3".equals(count.getText().toString()), 5000);
             assertEquals(View.VISIBLE, tools.findViewById(R.id.preview_rl).getVisibility());
             runUntil(() -> ((ImageView) tools.findViewById(R.id.preview)).getDrawable() != null, 5000);
 
@@ -75,9 +96,11 @@ public class OcrChoosePhotoFragmentTest {
             assertEquals(OcrScannerTaskActivity.class.getName(), task[0].getComponent().getClassName());
             assertEquals(2, task[0].getIntExtra("type", -1));
             ArrayList<LocalMedia> photos = task[0].getParcelableArrayListExtra("image_list");
-            assertEquals(2, photos.size());
+            assertEquals(3, photos.size());
             assertEquals(1, photos.get(1).getId());
             assertTrue(new File(photos.get(1).getCompressPath()).length() > 0);
+            assertTrue(new File(photos.get(2).getPath()).exists());
+            assertTrue(new File(photos.get(2).getCompressPath()).length() > 0);
         } finally {
             page.close();
         }
