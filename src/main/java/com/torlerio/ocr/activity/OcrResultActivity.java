@@ -145,6 +145,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         inflate.backBtn.setOnClickListener(this);
         inflate.tvOcrResultPre.setOnClickListener(this);
         inflate.tvOcrResultExport.setOnClickListener(this);
+        inflate.getRoot().findViewById(R.id.tv_ocr_result_download).setOnClickListener(this);
         // Must run after serializableMap is read, because the adapter is chosen by its type.
         initBottomRc();
         return inflate.getRoot();
@@ -297,6 +298,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             initAndShowDialog(1, download_url_list);
         } else if (i == R.id.tv_ocr_result_export) {
             initAndShowDialog(2, download_url_list);
+        } else if (i == R.id.tv_ocr_result_download) {
+            startActivity(new Intent(this, DownloadPreviewActivity.class));
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(v);
 
