@@ -7,6 +7,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.rensaza.basemodule.common.OpenNativeInterface;
 import com.rensaza.basemodule.utils.JsonUtil;
 import com.rensaza.basemodule.utils.SPManagerDefault;
+import com.rensaza.g.R;
 
 import org.json.JSONObject;
 
@@ -14,7 +15,7 @@ import org.json.JSONObject;
  * Handles native-open requests from web pages over the JS bridge, chosen by id.
  */
 public class OpenNativeImpl implements OpenNativeInterface {
-    private static final String OCR_PREVIEW = "{\"fileType\":\"txt,html,htm,asp,jsp,json,properties,md,gitignore,log,java,py,c,cpp,sql,sh,bat,m,bas,prg,cmd,doc,docx,xls,xlsx,ppt,pptx,pdf\",\"url\":\"https://files.example/g1-file-view/onlinePreview\"}";
+    private static final String OCR_PREVIEW = "{\"fileType\":\"txt,html,htm,asp,jsp,json,properties,md,gitignore,log,java,py,c,cpp,sql,sh,bat,m,bas,prg,cmd,doc,docx,xls,xlsx,ppt,pptx,pdf\",\"url\":\"%s\"}";
 
     @Override
     public void onOpenNative(Activity activity, String id, JSONObject jsonObject, CallBackFunction function) {
@@ -22,7 +23,8 @@ public class OpenNativeImpl implements OpenNativeInterface {
             case "ocr":
                 // The preview config is saved before navigation so it is already stored when the
                 // tools screen opens.
-                SPManagerDefault.getInstance().putString("app_net_disk_preview_config",OCR_PREVIEW);
+                SPManagerDefault.getInstance().putString("app_net_disk_preview_config",
+                        String.format(OCR_PREVIEW, activity.getString(R.string.file_preview_url)));
                 ARouter.getInstance().build("/app/CommonToolsActivity").withString("alias",id).navigation();
                 // Success is reported as soon as navigation is requested, not when the screen is
                 // done.

@@ -14,7 +14,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.rensaza.g.AppTestSupport;
+import com.rensaza.g.PageHarness;
+import com.rensaza.g.PageShadow;
 import com.torlerio.ocr.R;
 import com.torlerio.ocr.bean.SerializableMap;
 
@@ -35,11 +36,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
+@Config(shadows = PageShadow.class)
 public class OcrResultActivityTest {
     private static final String HOST = "http://127.0.0.1:44433";
 
@@ -59,8 +62,10 @@ public class OcrResultActivityTest {
             }
         });
         ocr.start(44433);
-        MockWebServer backend = AppTestSupport.backend(Collections.emptyMap());
-        AppTestSupport.putPref("app_net_disk_preview_config", "{\"fileType\":\"docx,txt,pdf\",\"url\":\"" + HOST + "/onlinePreview\"}");
+        // the OCR module opened from a page: openNative stores the preview service's config, then opens the module
+        PageHarness page = PageHarness.ready(Collections.emptyMap());
+        page.call("openNative", "{\"alias\":\"ocr\",\"param\":{}}");
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ComponentName sharer = new ComponentName("com.example.share", "com.example.share.Receive");
         IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
         send.addDataType("*/*");
@@ -88,7 +93,7 @@ public class OcrResultActivityTest {
             dialog.findViewById(R.id.tv_ocr_pre_or_export_word).performClick();
             Intent preview = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals("com.rensaza.g.common.activity.CommonWebViewActivity", preview.getComponent().getClassName());
-            assertEquals(HOST + "/onlinePreview?url=" + URLEncoder.encode(HOST + "/files/r.docx", "utf-8") + "&officePreviewType=pdf",
+            assertEquals("http://127.0.0.1:44480/g1-file-view/onlinePreview?url=" + URLEncoder.encode(HOST + "/files/r.docx", "utf-8") + "&officePreviewType=pdf",
                     preview.getStringExtra("url"));
 
             dialog.findViewById(R.id.confirm).performClick();
@@ -104,7 +109,7 @@ public class OcrResultActivityTest {
             assertEquals("com.rensaza.basemodule.provider", stream.getAuthority());
             assertEquals(file.getName(), stream.getLastPathSegment());
         } finally {
-            backend.shutdown();
+            page.close();
             ocr.shutdown();
         }
     }
