@@ -3,7 +3,12 @@ package com.rensaza.basemodule.common.handler;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.rensaza.basemodule.R;
 
 import com.rensaza.basemodule.ui.activity.VideoPlayActivity;
 import com.rensaza.basemodule.ui.activity.X5TbsFileServicePage;
@@ -11,12 +16,14 @@ import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -43,7 +50,9 @@ public class DocumentsTest {
         File doc = file("a.PDF");
         String reply = page.call("openDocument", "{\"filePath\":\"gtemp://" + doc + "\"}");
         assertEquals("{\"code\":0,\"msg\":\"openDocument successful\"}", reply);
-        assertOpened(X5TbsFileServicePage.class, doc, "pdf");
+        assertShown(assertOpened(X5TbsFileServicePage.class, doc, "pdf"), doc);
+        assertEquals("{\"code\":-1,\"msg\":\"暂不支持该文件类型预览\"}",
+                page.call("openDocument", "{\"filePath\":\"gtemp://" + file("c.txt") + "\"}"));
     }
 
     @Test
@@ -53,7 +62,7 @@ public class DocumentsTest {
         page.call("preview", "{\"paths\":[\"gfile://" + video + "\"]}");
         assertOpened(VideoPlayActivity.class, video, "mp4");
         page.call("preview", "{\"paths\":[\"gtemp://" + sheet + "\"]}");
-        assertOpened(X5TbsFileServicePage.class, sheet, "xlsx");
+        assertShown(assertOpened(X5TbsFileServicePage.class, sheet, "xlsx"), sheet);
     }
 
     private static File file(String name) throws Exception {
@@ -62,10 +71,20 @@ public class DocumentsTest {
         return file;
     }
 
-    private void assertOpened(Class<?> page, File file, String type) {
+    private Intent assertOpened(Class<?> page, File file, String type) {
         Intent intent = shadowOf(this.page.activity).getNextStartedActivity();
         assertEquals(page.getName(), intent.getComponent().getClassName());
         assertEquals(file.getPath(), intent.getStringExtra("filePath"));
         assertEquals(type, intent.getStringExtra("fileType"));
+        return intent;
+    }
+
+    /** The document page titled with the file's name, its reader showing the file. */
+    private static void assertShown(Intent intent, File file) {
+        Activity reader = Robolectric.buildActivity(X5TbsFileServicePage.class, intent).setup().get();
+        assertEquals(file.getName(), ((TextView) reader.findViewById(R.id.title_tv)).getText().toString());
+        ArrayList<View> shown = new ArrayList<>();
+        reader.findViewById(R.id.X5TbsView).findViewsWithText(shown, file.getName(), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, shown.size());
     }
 }
