@@ -12,12 +12,18 @@ import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
+import com.luck.picture.lib.PictureBaseActivity;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.rensaza.basemodule.common.service.MQTTService;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -140,6 +146,17 @@ public final class AppTestSupport {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName());
             return Robolectric.buildActivity(type, next[0]).setup().get();
         } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The user ticks the item in the album and taps 完成: the album hands its selection to its result path. */
+    public static void choose(Activity album, LocalMedia item) {
+        try {
+            Method onResult = PictureBaseActivity.class.getDeclaredMethod("onResult", List.class);
+            onResult.setAccessible(true);
+            onResult.invoke(album, new ArrayList<>(Collections.singletonList(item)));
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

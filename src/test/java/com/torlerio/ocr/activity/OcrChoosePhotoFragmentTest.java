@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import androidx.camera.core.ImageCapture;
 
-import com.luck.picture.lib.PictureBaseActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.rensaza.g.AppTestSupport;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
 import com.rensaza.g.common.activity.CommonToolsActivity;
@@ -31,10 +31,8 @@ import com.torlerio.ocr.R;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -81,11 +79,9 @@ public class OcrChoosePhotoFragmentTest {
             shadowOf(tools.getContentResolver()).registerInputStream(picked, new FileInputStream(picture));
             tools.findViewById(R.id.choose_img).performClick();
             Activity album = Robolectric.buildActivity(PictureSelectorActivity.class, shadowOf(tools).getNextStartedActivity()).create().get();
-            Method onResult = PictureBaseActivity.class.getDeclaredMethod("onResult", List.class);
-            onResult.setAccessible(true);
-            onResult.invoke(album, new ArrayList<>(Collections.singletonList(LocalMedia.parseLocalMedia(9, picked.toString(),
+            AppTestSupport.choose(album, LocalMedia.parseLocalMedia(9, picked.toString(),
                     "/storage/emulated/0/DCIM/album.jpg", "album.jpg", "DCIM", 0, PictureMimeType.ofImage(), "image/jpeg", 40, 30,
-                    picture.length(), 1, 0))));
+                    picture.length(), 1, 0));
             runUntil(() -> "3".equals(count.getText().toString()), 5000);
             assertEquals(View.VISIBLE, tools.findViewById(R.id.preview_rl).getVisibility());
             runUntil(() -> ((ImageView) tools.findViewById(R.id.preview)).getDrawable() != null, 5000);

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.luck.picture.lib.PictureBaseActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -28,11 +27,8 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -83,12 +79,9 @@ public class MediaImageTest {
         String id = page.send("chooseImage", "{\"count\":1,\"sourceType\":[\"album\"]}");
         Activity album = Robolectric.buildActivity(PictureSelectorActivity.class,
                 shadowOf(page.activity).getNextStartedActivity()).create().get();
-        // the user ticks the picture and taps 完成: the album hands its selection to its result path
-        Method onResult = PictureBaseActivity.class.getDeclaredMethod("onResult", List.class);
-        onResult.setAccessible(true);
-        onResult.invoke(album, new ArrayList<>(Collections.singletonList(LocalMedia.parseLocalMedia(7, picked.toString(),
+        AppTestSupport.choose(album, LocalMedia.parseLocalMedia(7, picked.toString(),
                 "/storage/emulated/0/DCIM/p.jpg", "p.jpg", "DCIM", 0, PictureMimeType.ofImage(), "image/jpeg", 40, 30,
-                jpeg.length(), 1, 0))));
+                jpeg.length(), 1, 0));
         JSONObject reply = new JSONObject(page.answer(id, 5000));
         String temp = reply.getJSONArray("tempFilePaths").getString(0);
         File copy = new File(temp.replace("gtemp://", ""));

@@ -21,13 +21,13 @@ import com.luck.picture.lib.PictureBaseActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.rensaza.g.AppTestSupport;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Method;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -124,12 +124,9 @@ public class MediaVideoTest {
         String id = page.send("chooseVideo", "{\"sourceType\":[\"album\"],\"maxDuration\":60}");
         PictureBaseActivity album = Robolectric.buildActivity(PictureSelectorActivity.class,
                 shadowOf(page.activity).getNextStartedActivity()).create().get();
-        // the user ticks the video and taps 完成: the album hands its selection to its result path
-        Method onResult = PictureBaseActivity.class.getDeclaredMethod("onResult", List.class);
-        onResult.setAccessible(true);
-        onResult.invoke(album, new ArrayList<>(Collections.singletonList(LocalMedia.parseLocalMedia(8, picked.toString(),
+        AppTestSupport.choose(album, LocalMedia.parseLocalMedia(8, picked.toString(),
                 "/storage/emulated/0/DCIM/v.mp4", "v.mp4", "DCIM", 40000, PictureMimeType.ofVideo(), "video/mp4", 64, 48,
-                mp4.length(), 1, 0))));
+                mp4.length(), 1, 0));
         JSONObject reply = new JSONObject(page.answer(id, 5000));
         File copy = new File(reply.getString("tempFilePath").replace("gtemp://", ""));
         assertTrue(reply.toString(), reply.getString("tempFilePath").startsWith("gtemp:///") && copy.length() == mp4.length());

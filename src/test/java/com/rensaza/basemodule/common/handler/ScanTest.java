@@ -10,7 +10,6 @@ import android.net.Uri;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.luck.picture.lib.PictureBaseActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -23,10 +22,7 @@ import com.rensaza.g.PageShadow;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileInputStream;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -71,12 +67,9 @@ public class ScanTest {
                 shadowOf(scanner).getNextStartedActivity()).create().get();
         Uri picked = Uri.parse("content://media/external/images/media/8");
         shadowOf(album.getContentResolver()).registerInputStream(picked, new FileInputStream(qrPicture("G-1001")));
-        // the user ticks the photo and taps 完成: the album hands its selection to its result path
-        Method onResult = PictureBaseActivity.class.getDeclaredMethod("onResult", List.class);
-        onResult.setAccessible(true);
-        onResult.invoke(album, new ArrayList<>(Collections.singletonList(LocalMedia.parseLocalMedia(8, picked.toString(),
+        AppTestSupport.choose(album, LocalMedia.parseLocalMedia(8, picked.toString(),
                 "/storage/emulated/0/DCIM/code.png", "code.png", "DCIM", 0, PictureMimeType.ofImage(), "image/png",
-                600, 600, 1, 1, 0))));
+                600, 600, 1, 1, 0));
         assertEquals("{\"code\":\"G-1001\"}", page.answer(scan, 10000));
     }
 
