@@ -64,7 +64,7 @@ public class FragmentFactory {
                 fragment.setArguments(bundle);
                 break;
             case "ocr":
-                fragment = (Fragment) ARouter.getInstance().build("/ocr/OcrChoosePhotoFragment").navigation();
+                fragment = (Fragment) ARouter.getInstance().build("/ocr/OcrChoosePhotoFragment").withInt(TITLE,resId).navigation();
                 if(fragment == null){
                     fragment = EmptyFragment.getInstance();
                 }

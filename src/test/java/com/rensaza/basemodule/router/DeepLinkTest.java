@@ -24,6 +24,7 @@ import com.torlerio.ocr.activity.OcrChoosePhotoFragment;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +90,26 @@ public class DeepLinkTest {
         Activity tools = follow(router, 5000);
         assertTrue(tools instanceof CommonToolsActivity);
         assertTrue(((CommonToolsActivity) tools).getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OcrChoosePhotoFragment));
+    }
+
+    @Test
+    public void targetPathOfTheMainScreenOpensOnceAcrossNewIntentsAndResumes() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("target_path", LINK);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(intent)).setup();
+        int[] opened = {0};
+        BooleanSupplier count = () -> {
+            for (Intent page; (page = shadowOf(main.get()).getNextStartedActivity()) != null; opened[0]++) {
+                assertPageOpened(page);
+            }
+            return true;
+        };
+        runUntil(() -> count.getAsBoolean() && opened[0] == 1, 5000);
+        main.pause().newIntent(new Intent(intent)).resume();
+        runUntil(() -> count.getAsBoolean() && opened[0] == 2, 5000);
+        main.pause().resume();
+        long end = System.currentTimeMillis() + 1500;
+        runUntil(() -> count.getAsBoolean() && System.currentTimeMillis() > end, 5000);
+        assertEquals(2, opened[0]);
     }
 
     private static Intent view() {

@@ -22,6 +22,7 @@ import com.rensaza.basemodule.http.HostHub;
 import com.rensaza.basemodule.ui.statusbar.TransparentStateBarLifecycle;
 import com.rensaza.basemodule.utils.SPManagerDefault;
 import com.rensaza.basemodule.utils.SkipUtils;
+import com.rensaza.basemodule.utils.toast.ToastUtil;
 import com.rensaza.g.App;
 import com.rensaza.g.R;
 import com.rensaza.g.databinding.ActivitySplashBinding;
@@ -100,7 +101,8 @@ public class SplashActivity extends BaseActivity {
                         ARouter.getInstance().build("/app/InputAgentIdActivity").navigation(SplashActivity.this, 101);
                     } else {
                         splashHandler.setAgentId(TextUtils.isEmpty(aid) ? agentIds : aid);
-                        mHandler.sendEmptyMessage(-1);
+                        if (mHandler != null)
+                            mHandler.sendEmptyMessage(-1);
                     }
                 });
     }
@@ -143,7 +145,11 @@ public class SplashActivity extends BaseActivity {
 
             @Override
             public void onFailed() {
-
+                // 首次启动没有本地配置时无法进入主页，提示后退出
+                if (mHandler != null && TextUtils.isEmpty(SPManagerDefault.getInstance().getString("base_project_main_config", ""))) {
+                    ToastUtil.showToast("加载配置失败，请稍后重试");
+                    finish();
+                }
             }
         });
     }

@@ -259,8 +259,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
                 }
             }
         }, 600);
-        // This runs on every resume with the current intent, so a target_path still in it is
-        // dispatched each time.
+        // This runs on every resume with the current intent; dispatchIntent removes the target_path
+        // it opens, so each target is opened once.
         dispatchIntent(getIntent());
     }
 
@@ -709,6 +709,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             Bundle bundle = intent.getExtras();
             String path = bundle.getString("target_path");
             if (!TextUtils.isEmpty(path)) {
+                intent.removeExtra("target_path");
                 dispatchPathFromMain(Uri.parse(path));
             }
         }
