@@ -205,18 +205,18 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
             case COMPRESS_VIDEO:
                 //视频压缩
                 try {
-                    showLoading(true, false);
                     JSONObject jsonData = new JSONObject(data);
                     String src = jsonData.optString("src");
                     String quality = jsonData.optString("quality");
                     int bitrate = jsonData.optInt("bitrate", -1);
                     int fps = jsonData.optInt("fps", -1);
-                    float resolution = Float.parseFloat(jsonData.optString("resolution"));
+                    float resolution = (float) jsonData.optDouble("resolution");
                     if (TextUtils.isEmpty(src) || TextUtils.isEmpty(quality) || !jsonData.has("bitrate") || !jsonData.has("fps") || !jsonData.has("resolution")
-                            || bitrate == -1 || fps == -1) {
+                            || bitrate == -1 || fps == -1 || Float.isNaN(resolution)) {
                         buildErrorMsg(function, "src,quality,bitrate,fps,resolution均为必填项");
                         return;
                     }
+                    showLoading(true, false);
                     compressVideo(src, quality, bitrate, fps, resolution, function);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -254,6 +254,10 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                         return;
                     }
                     duration = jsonData.optInt("duration",60);
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
                     if (MediaManager.getInstance().isPlaying()) {
                         stopVoice();
                         MediaManager.getInstance().playSound(path, mPreparedListener);
@@ -525,6 +529,10 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
             JSONObject jsonObject = new JSONObject(data);
             String current = jsonObject.optString("current");
             JSONArray urls = jsonObject.optJSONArray("urls");
+            if (urls == null) {
+                buildErrorMsg(function, "urls 为必填项");
+                return;
+            }
             int targetIndex = 0;
             for (int i = 0; i < urls.length(); i++) {
                 String url = urls.optString(i);
@@ -670,50 +678,56 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
             final String outputPath = file.getParent() + "/compress/";
             final File targetDir = new File(outputPath);
             targetDir.mkdirs();
-            Timber.i("videoCut start");
-            try {
-                ShortenVideo.videoCut(path, outputPath, times);
-            } catch (IOException e) {
-                buildErrorMsg(function, "分割视频失败");
-                e.printStackTrace();
-            }
-            Timber.i("videoCut");
-            final File[] files = targetDir.listFiles();
-            if (files == null) {
-                buildErrorMsg(function, "分割视频失败");
-                return;
-            }
-            // part0..part3 in order: listFiles gives no order
-            Arrays.sort(files);
-            final String finalVideoPath = file.getAbsolutePath();
-            for (int i = 0; i < files.length; i++) {
-                final File vide = files[i];
-                final int finalI = i;
-                Runnable runnable = new Runnable() {
-                    @Override
-                    public void run() {
-                        Timber.i("compressVideo" + vide.getPath() + " " + vide.length());
-                        String filePath = null;
-                        try {
-                            filePath = new SiliCompressor(mActivity).compressVideo(vide.getAbsolutePath(), vide.getAbsolutePath(),
-                                    outWidth, outHeight, bitrate, fps);
-                        } catch (URISyntaxException e) {
-                            buildErrorMsg(function, "压缩失败");
-                            e.printStackTrace();
-                        }
-                        Timber.i("filePath %s", filePath);
-                        Timber.i("fileNumber %s", fileNumber.intValue());
-                        if (fileNumber.intValue() < 4) {
-                            compressPath[finalI] = filePath;
-                            // only the thread that finishes the fourth part merges
-                            if (fileNumber.incrementAndGet() == 4) {
-                                appendVideo(finalVideoPath, outputPath, function);
-                            }
-                        }
+            // 分割视频要读写整个文件，放到子线程，不占用 UI 线程
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    Timber.i("videoCut start");
+                    try {
+                        ShortenVideo.videoCut(path, outputPath, times);
+                    } catch (IOException e) {
+                        buildErrorMsg(function, "分割视频失败");
+                        e.printStackTrace();
                     }
-                };
-                new Thread(runnable).start();
-            }
+                    Timber.i("videoCut");
+                    final File[] files = targetDir.listFiles();
+                    if (files == null) {
+                        buildErrorMsg(function, "分割视频失败");
+                        return;
+                    }
+                    // part0..part3 in order: listFiles gives no order
+                    Arrays.sort(files);
+                    final String finalVideoPath = file.getAbsolutePath();
+                    for (int i = 0; i < files.length; i++) {
+                        final File vide = files[i];
+                        final int finalI = i;
+                        Runnable runnable = new Runnable() {
+                            @Override
+                            public void run() {
+                                Timber.i("compressVideo" + vide.getPath() + " " + vide.length());
+                                String filePath = null;
+                                try {
+                                    filePath = new SiliCompressor(mActivity).compressVideo(vide.getAbsolutePath(), vide.getAbsolutePath(),
+                                            outWidth, outHeight, bitrate, fps);
+                                } catch (URISyntaxException e) {
+                                    buildErrorMsg(function, "压缩失败");
+                                    e.printStackTrace();
+                                }
+                                Timber.i("filePath %s", filePath);
+                                Timber.i("fileNumber %s", fileNumber.intValue());
+                                if (fileNumber.intValue() < 4) {
+                                    compressPath[finalI] = filePath;
+                                    // only the thread that finishes the fourth part merges
+                                    if (fileNumber.incrementAndGet() == 4) {
+                                        appendVideo(finalVideoPath, outputPath, function);
+                                    }
+                                }
+                            }
+                        };
+                        new Thread(runnable).start();
+                    }
+                }
+            }).start();
         } else {
             Runnable runnable = new Runnable() {
                 @Override
@@ -777,6 +791,11 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
 
     private String getGetVideoInfo(CallBackFunction function, String videoPath) throws JSONException {
         String path = videoPath.replace("gtemp://", "");
+        final File file = new File(path);
+        if (!file.exists()) {
+            buildErrorMsg(function, "视频不存在");
+            return null;
+        }
 
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();
         mmr.setDataSource(path);
@@ -802,11 +821,6 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
         String time = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); //视频时长
         int frameRate = getFrameRate(path);
         String bitrate = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
-        final File file = new File(path);
-        if (!file.exists()) {
-            buildErrorMsg(function, "视频不存在");
-            return null;
-        }
         String fileSize = file.length() / 1024D + "KB";
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("orientation", attribute);//视频方向 up 正方向;right 逆时针 90 度;left 顺时针 90 度;down 180 度

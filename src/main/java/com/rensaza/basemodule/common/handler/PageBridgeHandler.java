@@ -75,8 +75,8 @@ public class PageBridgeHandler extends BaseBridgeHandler {
      */
     private Map<Integer, MediaPlayer> mediaPlayerMap;
     /**
-     * Set in onDestroy and read by the video prepared callback, so a player that finishes
-     * preparing after teardown does not start.
+     * Set in onDestroy and read by the video callbacks, so a player that finishes preparing
+     * after teardown does not start, and a player released there is not paused.
      */
     private boolean isDestroy = false;
 
@@ -225,8 +225,8 @@ public class PageBridgeHandler extends BaseBridgeHandler {
                         return;
                     }
                     for (int i = 0; i < itemList.length(); i++) {
-                        // Items must be JSON strings; any other type fails this cast.
-                        list.add((String) itemList.get(i));
+                        // An item that is not a string, such as a number, shows as its text.
+                        list.add(itemList.optString(i));
                     }
                     ActionSheetDialog.BuildDialog buildDialog = new ActionSheetDialog.BuildDialog();
                     if (!TextUtils.isEmpty(alertText)) {
@@ -342,6 +342,10 @@ public class PageBridgeHandler extends BaseBridgeHandler {
                                 // The player is bound to the holder on creation and again on every
                                 // change, so it always draws to the current surface.
                                 mediaPlayer.setDisplay(holder);
+                                if (paused) {
+                                    paused = false;
+                                    mediaPlayer.start();
+                                }
                             }
 
                             @Override
@@ -349,11 +353,15 @@ public class PageBridgeHandler extends BaseBridgeHandler {
                                 mediaPlayer.setDisplay(holder);
                             }
 
+                            // Paused while its surface is gone and started again when it comes
+                            // back; released on removeNativeComponents or when the page is destroyed.
+                            private boolean paused;
+
                             @Override
                             public void surfaceDestroyed(SurfaceHolder holder) {
-                                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                                    mediaPlayer.stop();
-                                    mediaPlayer.release();
+                                if (mediaPlayer != null && !isDestroy && mediaPlayer.isPlaying()) {
+                                    mediaPlayer.pause();
+                                    paused = true;
                                 }
                             }
                         });
@@ -378,12 +386,26 @@ public class PageBridgeHandler extends BaseBridgeHandler {
                         }
                     } else if ("g-camera".equals(component)) {
                         // Camera.open() takes the first back-facing camera. It stays held until
-                        // this surface is destroyed.
-                        Camera mCamera = Camera.open();
+                        // this surface is destroyed and is opened again when the surface comes back.
+                        // It fails while another component or app holds the camera.
+                        Camera camera;
+                        try {
+                            camera = Camera.open();
+                        } catch (RuntimeException e) {
+                            ((TitleBarInterface) mActivity).removeView(surfaceView);
+                            surfaceViewMap.remove(index);
+                            buildErrorMsg(callback, "摄像头打开失败");
+                            return;
+                        }
                         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+                            private Camera mCamera = camera;
+
                             @Override
                             public void surfaceCreated(SurfaceHolder holder) {
                                 try {
+                                    if (mCamera == null) {
+                                        mCamera = Camera.open();
+                                    }
                                     mCamera.setPreviewDisplay(holder);
                                     // The preview gets a fixed 90 degree rotation, whatever the
                                     // device's current orientation.
@@ -408,6 +430,7 @@ public class PageBridgeHandler extends BaseBridgeHandler {
                                     mCamera.cancelAutoFocus();
                                     mCamera.stopPreview();
                                     mCamera.release();
+                                    mCamera = null;
                                 }
                             }
                         });
@@ -635,6 +658,11 @@ public class PageBridgeHandler extends BaseBridgeHandler {
         isDestroy = true;
         if (toastLongTime != null) {
             toastLongTime.cancel();
+        }
+        if (mediaPlayerMap != null) {
+            for (MediaPlayer mediaPlayer : mediaPlayerMap.values()) {
+                mediaPlayer.release();
+            }
         }
         super.onDestroy();
     }

@@ -101,6 +101,7 @@ public class MediaImageTest {
         ViewPager pager = (ViewPager) ((ViewGroup) preview.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(1, pager.getCurrentItem());
         runUntil(() -> ((ImageView) pager.getChildAt(0)).getDrawable() != null, 5000);
+        assertEquals("{\"code\":-1,\"msg\":\"urls 为必填项\"}", page.call("previewImage", "{}"));
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.rensaza.basemodule.common.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import com.luck.picture.lib.PictureBaseActivity;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.rensaza.basemodule.base.LoadingDialog;
 import com.rensaza.g.AppTestSupport;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
@@ -45,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.util.DataSource;
@@ -166,5 +170,17 @@ public class MediaVideoTest {
         assertEquals(mp4.length() / 1024D + "KB", info.getString("size"));
         assertEquals("64", info.getString("width"));
         assertEquals(25, info.getInt("fps"));
+    }
+
+    @Test
+    public void compressVideoWithoutResolutionAndGetVideoInfoOfAMissingFileAnswerErrors() {
+        assertEquals("{\"code\":-1,\"msg\":\"src,quality,bitrate,fps,resolution均为必填项\"}", page.call("compressVideo",
+                "{\"src\":\"gtemp://" + mp4 + "\",\"quality\":\"low\",\"bitrate\":500,\"fps\":15}"));
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertFalse(latest instanceof LoadingDialog && latest.isShowing());
+        // a device's retriever refuses a path that is not there
+        File none = new File(mp4.getParent(), "none.mp4");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(none.getPath()), new IllegalArgumentException());
+        assertEquals("{\"code\":-1,\"msg\":\"视频不存在\"}", page.call("getVideoInfo", "{\"src\":\"gtemp://" + none + "\"}"));
     }
 }

@@ -95,6 +95,15 @@ public class MediaVoiceTest {
         page.call("playVoice", "{\"filePath\":\"gtemp://" + wav + "\",\"duration\":1}");
         runUntil(voice::isPlaying, 2000);
         runUntil(() -> voice.getFilePath() == null, 3000);
+        // played again while its 1 s countdown runs: the new play is not cut short by it
+        page.call("playVoice", "{\"filePath\":\"gtemp://" + wav + "\",\"duration\":1}");
+        runUntil(voice::isPlaying, 2000);
+        page.call("playVoice", "{\"filePath\":\"gtemp://" + wav + "\"}");
+        long replayed = System.currentTimeMillis();
+        runUntil(() -> System.currentTimeMillis() - replayed > 1500, 3000);
+        assertTrue(voice.isPlaying());
+        page.call("stopVoice", "{}");
+
 
         page.call("playVoice", "{\"filePath\":\"gtemp://" + wav + "\"}");
         runUntil(voice::isPlaying, 2000);

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.Gravity;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -92,11 +93,12 @@ public class PageDialogsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick();
         assertEquals("{\"cancel\":true}", page.answer(modal, 2000));
 
-        String sheet = page.send("showActionSheet", "{\"itemList\":[\"拍照\",\"相册\"]}");
+        String sheet = page.send("showActionSheet", "{\"itemList\":[\"拍照\",\"相册\",3]}");
         idle(100);
         ActionSheetDialog shown = (ActionSheetDialog) page.activity.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof ActionSheetDialog).findFirst().get();
         RecyclerView items = shown.requireView().findViewById(R.id.sheet_rc);
+        assertEquals("3", ((TextView) items.getChildAt(2).findViewById(R.id.action)).getText().toString());
         items.getChildAt(1).performClick();
         assertEquals("{\"tapIndex\":1}", page.answer(sheet, 2000));
     }
