@@ -337,6 +337,10 @@ public class PageBridgeHandler extends BaseBridgeHandler {
                         mediaPlayerMap.put(index, mediaPlayer);
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+                            // Paused while its surface is gone and started again when it comes
+                            // back; released on removeNativeComponents or when the page is destroyed.
+                            private boolean paused;
+
                             @Override
                             public void surfaceCreated(SurfaceHolder holder) {
                                 // The player is bound to the holder on creation and again on every
@@ -352,10 +356,6 @@ public class PageBridgeHandler extends BaseBridgeHandler {
                             public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
                                 mediaPlayer.setDisplay(holder);
                             }
-
-                            // Paused while its surface is gone and started again when it comes
-                            // back; released on removeNativeComponents or when the page is destroyed.
-                            private boolean paused;
 
                             @Override
                             public void surfaceDestroyed(SurfaceHolder holder) {

@@ -104,7 +104,6 @@ public class MediaVoiceTest {
         assertTrue(voice.isPlaying());
         page.call("stopVoice", "{}");
 
-
         page.call("playVoice", "{\"filePath\":\"gtemp://" + wav + "\"}");
         runUntil(voice::isPlaying, 2000);
         assertEquals("{\"code\":0,\"msg\":\"pauseVoice successful\"}", page.call("pauseVoice", "{}"));
