@@ -11,6 +11,7 @@ public class MyRecyclerView extends RecyclerView {
 
     private final int mTouchSlop;
     private boolean needInterceptHorizontallyTouch = true;
+    private int mDownX;
 
     public MyRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
@@ -28,10 +29,13 @@ public class MyRecyclerView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (e.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownX = (int) (e.getX() + 0.5f);
+        }
         if (e.getAction() != MotionEvent.ACTION_MOVE) {
             return super.onInterceptTouchEvent(e);
         }
-        boolean moveX = Math.abs((int) (e.getX() + 0.5f) - 0) > mTouchSlop;
+        boolean moveX = Math.abs((int) (e.getX() + 0.5f) - mDownX) > mTouchSlop;
         if (needInterceptHorizontallyTouch && moveX) {
             return false;
         }

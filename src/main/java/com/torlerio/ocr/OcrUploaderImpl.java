@@ -10,9 +10,8 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -41,9 +40,10 @@ public class OcrUploaderImpl {
     private String mUrl;
 
     private Gson mGson = new Gson();
-    private List<OcrUploadTask> mWaitTask = new LinkedList<>();
-    private List<Call> mCallList = new LinkedList<>();
-    private List<OcrSingleEntity> mResultList = new ArrayList<>();
+    // 网络回调线程与主线程同时读写这些列表
+    private List<OcrUploadTask> mWaitTask = new CopyOnWriteArrayList<>();
+    private List<Call> mCallList = new CopyOnWriteArrayList<>();
+    private List<OcrSingleEntity> mResultList = new CopyOnWriteArrayList<>();
     private String baseUrl;
     private String urlText;
     private String urlDoc;
@@ -54,6 +54,7 @@ public class OcrUploaderImpl {
         urlText = baseUrl + "/ocr/text_recognition";
         urlDoc = baseUrl + "/ocr/v2/word/official_document";
         urlRorm = baseUrl + "/ocr/v2/form";
+        mUrl = urlText;
 
         urlExportText = baseUrl + "/ocr/text_recognition_export";
         urlExportDoc = baseUrl + "/ocr/v2/word/official_document_export";
@@ -74,6 +75,7 @@ public class OcrUploaderImpl {
         Timber.i("addTask()");
 
         OcrUploadTask task = new OcrUploadTask(mWaitTask.size(), localMedia.getPath(), localMedia.getCompressPath());
+        task.state = OcrUploadTask.STATE.WAITE;
         mWaitTask.add(task);
         checkTask();
     }

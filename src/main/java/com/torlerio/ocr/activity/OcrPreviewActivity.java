@@ -24,6 +24,7 @@ import com.rensaza.basemodule.dialog.SimpleDialog;
 import com.rensaza.basemodule.event.OcrCloseEvent;
 import com.rensaza.basemodule.utils.DialogUtils;
 import com.rensaza.basemodule.utils.GlideEngine;
+import com.rensaza.basemodule.utils.toast.ToastUtil;
 import com.torlerio.ocr.R;
 import com.torlerio.ocr.adapter.ImageDragAdapter;
 import com.torlerio.ocr.adapter.ImagePrivewAdapter;
@@ -393,6 +394,8 @@ public class OcrPreviewActivity extends BaseActivity
               @Override
               public void onError(Throwable e) {
                 Timber.i("CompressUtil onError");
+                DialogUtils.dismissDialog(mLoadingDialog);
+                ToastUtil.showToast("图片压缩失败");
               }
             })
         .compress();

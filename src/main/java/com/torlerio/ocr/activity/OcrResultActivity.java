@@ -348,6 +348,9 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             // One count per download. Each worker counts down even after an IOException, so await
             // always returns.
             CountDownLatch countDownLatch = new CountDownLatch(2);
+            // 清掉上次导出的文件，本次下载失败时不会把旧文件分享出去
+            contentFile = null;
+            imgFile = null;
             // The waiting is done on an outer thread so the UI thread is never blocked by await.
             new Thread(() -> {
 

@@ -97,6 +97,9 @@ public class OcrTaskSingleFragment extends BaseFragment {
     }
 
     public void startScanAnima() {
+        if (mValueAnimator != null) {
+            mValueAnimator.cancel();
+        }
         // Runs from 82 dp above the image to 5 dp short of its measured height, about 2 s per
         // pass. If the image has not been measured yet, its height is 0 and the end is -5 dp.
         mValueAnimator = ValueAnimator.ofFloat(-dp2px(82), mViewBinding.image.getMeasuredHeight() - dp2px(5));

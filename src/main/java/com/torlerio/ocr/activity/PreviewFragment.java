@@ -131,7 +131,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
         try {
             RequestOptions myOptions = new RequestOptions();
             myOptions.priority(Priority.LOW);
-            Glide.with(this.getContext())
+            Glide.with(this)
                     .load(url)
                     .addListener(new RequestListener<Drawable>() {
                         @Override

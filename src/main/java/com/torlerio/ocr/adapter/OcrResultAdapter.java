@@ -25,8 +25,11 @@ public class OcrResultAdapter extends BaseQuickAdapter<List<OcrContent>, BaseVie
     @Override
     protected void convert(BaseViewHolder helper, List<OcrContent> item) {
         SpannableStringBuilder ssb =  new SpannableStringBuilder();
-        // A null or empty row returns without touching the TextView.
-        if(CollectionUtils.isEmpty(item)) return;
+        // A null or empty row shows no text.
+        if(CollectionUtils.isEmpty(item)) {
+            ((TextView) helper.getView(R.id.text)).setText(ssb);
+            return;
+        }
         for(OcrContent content : item) {
             // Each entry's type is passed to the span, unlike OcrExcelAdapter.
             ssb.append(content.getText(), new MyStyleSpan(Typeface.BOLD,

@@ -33,12 +33,12 @@ public class TaskGridAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder
         ImageView imageView = helper.getView(R.id.iv_ocr_task_state);
 
         Glide.with(mContext).load(item.getPath()).into(iv);
-        // The state icon is always made visible, whatever the state value.
+        // The state icon is shown for every state but uploading.
         imageView.setVisibility(View.VISIBLE);
         // The long id is narrowed to int for the lookup, so ids outside int range wrap.
         int stateNo= OcrUploaderImpl.getInstance(mContext).getTaskState((int)(item.getId()));
-        // Only states 1 (waiting), 4 (failed) and 5 (succeeded) are mapped. Any other value leaves
-        // the text and icon unchanged.
+        // States 1 (waiting), 4 (failed) and 5 (succeeded) have their own text and icon; any other
+        // (uploading) shows what OcrTaskMultipleFragment.refreshScanning shows.
         if(stateNo == 1) {
             state.setText("等待识别");
             state.setTextColor(mContext.getResources().getColor(R.color.white));
@@ -51,6 +51,10 @@ public class TaskGridAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder
             state.setText("识别成功");
             state.setTextColor(mContext.getResources().getColor(R.color.white));
             Glide.with(mContext).load(R.mipmap.icon_identify_status_success).into(imageView);
+        } else {
+            state.setText("识别中...");
+            state.setTextColor(mContext.getResources().getColor(R.color.white));
+            imageView.setVisibility(View.GONE);
         }
     }
 }

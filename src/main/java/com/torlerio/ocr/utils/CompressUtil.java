@@ -45,6 +45,10 @@ public class CompressUtil implements Handler.Callback {
      * time.
      */
     private int compressSize = 0;
+    /**
+     * Set once any image fails, so the batch is not reported as a success.
+     */
+    private boolean compressFailed = false;
     private OnImagCompressListener mCompressListener;
     private ArrayList<LocalMedia> needCompressFilePath;
     ArrayList<LocalMedia> compressedFilePath;
@@ -75,8 +79,8 @@ public class CompressUtil implements Handler.Callback {
             LocalMedia needMedia = needCompressFilePath.get(i);
             AsyncTask.SERIAL_EXECUTOR.execute(() -> {
                 // Because tasks are serial, compressSize equals the list size only inside the last
-                // task. Success is posted only if that last image succeeds; an earlier IOException
-                // posts onError, and onSuccess can still follow.
+                // task. Success is posted only if that last image succeeds and no earlier one
+                // failed; each IOException posts onError.
                 compressSize++;
                 mHandler.sendMessage(mHandler.obtainMessage(MSG_COMPRESS_START));
                 try {
@@ -94,11 +98,12 @@ public class CompressUtil implements Handler.Callback {
                     needMedia.setCompressed(true);
                     needMedia.setCompressPath(compressPath);
 
-                    if (compressSize == needCompressFilePath.size()) {
+                    if (compressSize == needCompressFilePath.size() && !compressFailed) {
                         mHandler.sendMessage(mHandler.obtainMessage(MSG_COMPRESS_SUCCESS));
                     }
 
                 } catch (IOException e) {
+                    compressFailed = true;
                     mHandler.sendMessage(mHandler.obtainMessage(MSG_COMPRESS_ERROR, e));
                 }
             });
@@ -116,6 +121,9 @@ public class CompressUtil implements Handler.Callback {
      */
 
     private File compressImage(String srcPath, String tagPath) throws IOException {
+        if (tagPath == null) {
+            throw new IOException("image cache dir unavailable");
+        }
         // The target is a fresh timestamped path; any existing file there is deleted first.
         File outFile = new File(tagPath);
         if (outFile.exists()) {
@@ -152,10 +160,12 @@ public class CompressUtil implements Handler.Callback {
             Bitmap bitmap = null;
 
             // Quality drops by 5 before each encode, so tries go 65, 60 … 5, at most 13. The loop
-            // stops once the JPEG is under 1 MiB. If decoding fails, bitmap is null, size becomes
-            // 0 and an empty file is written.
+            // stops once the JPEG is under 1 MiB. If decoding fails, an IOException is thrown.
             int quality = 70;
             bitmap = BitmapFactory.decodeFile(srcPath, options);
+            if (bitmap == null) {
+                throw new IOException("cannot decode " + srcPath);
+            }
             // Seeded at the limit so the loop always runs at least once.
             int size = maxImageSize;
             ByteArrayOutputStream baos = new ByteArrayOutputStream();

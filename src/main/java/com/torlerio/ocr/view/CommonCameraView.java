@@ -179,6 +179,10 @@ public class CommonCameraView extends RelativeLayout implements CaptureListener,
 
     @Override
     public void takePictures() {
+        // Nothing to capture with until the camera is bound.
+        if (imageCapture == null) {
+            return;
+        }
         final File imageOutFile = createOutFile(context, null, null);
         ImageCapture.OutputFileOptions outputFileOptions =
                 new ImageCapture.OutputFileOptions.Builder(imageOutFile)

@@ -105,8 +105,9 @@ public class OcrStateBarLifecycle implements LifecycleObserver {
 
     public void addWatermark() {
         try {
-            // Nothing is added once the activity is gone or finishing.
-            if (null == activity || activity.isFinishing()) {
+            // Nothing is added once the activity is gone or finishing, or when the screen asked
+            // for no watermark.
+            if (null == activity || activity.isFinishing() || !hasWatermark) {
                 return;
             }
             markView = new WaterView(activity);

@@ -132,6 +132,10 @@ public class SingleCameraView
 
     @Override
     public void takePictures() {
+        // Nothing to capture with until the camera is bound.
+        if (imageCapture == null) {
+            return;
+        }
         // Create time-stamped output file to hold the image
         imageOutFile = createOutFile(context, null, null);
         ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(imageOutFile)

@@ -2,6 +2,8 @@ package com.torlerio.ocr.activity;
 
 import static com.rensaza.g.AppTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -9,13 +11,17 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
+import com.torlerio.ocr.MyRecyclerView;
 import com.torlerio.ocr.R;
 import com.torlerio.ocr.bean.SerializableMap;
 
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -50,6 +57,7 @@ public class OcrResultActivityTest {
     public void resultsPageWithTheirTextPreviewOnlineAndExportTheDownloadedFileToShare() throws Exception {
         MockWebServer ocr = new MockWebServer();
         String[] posted = new String[1];
+        int[] txt = new int[1];
         ocr.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -57,6 +65,9 @@ public class OcrResultActivityTest {
                     posted[0] = request.getBody().readUtf8();
                     return new MockResponse().setBody("{\"code\":200,\"data\":{\"download_url_list\":[{\"type\":\"word\",\"download_url\":\""
                             + HOST + "/files/r.docx\"},{\"type\":\"txt\",\"download_url\":\"" + HOST + "/files/r.txt\"}]}}");
+                }
+                if (request.getPath().equals("/files/r.txt") && ++txt[0] > 1) {
+                    return new MockResponse().setResponseCode(404);
                 }
                 return new MockResponse().setBody(new Buffer().writeUtf8("file " + request.getPath()));
             }
@@ -108,9 +119,24 @@ public class OcrResultActivityTest {
             Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
             assertEquals("com.rensaza.basemodule.provider", stream.getAuthority());
             assertEquals(file.getName(), stream.getLastPathSegment());
+
+            // exported again, but the file cannot be downloaded this time: the error shows, nothing is shared
+            activity.findViewById(R.id.tv_ocr_result_export).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ocr_pre_or_export_txt).performClick();
+            runUntil(() -> "文件下载错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
             page.close();
             ocr.shutdown();
         }
+    }
+
+    @Test
+    public void aVerticalDragAwayFromTheLeftEdgeScrollsTheList() {
+        MyRecyclerView list = new MyRecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        long t = SystemClock.uptimeMillis();
+        list.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 100, 0));
+        assertTrue(list.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 200, 200, 0)));
     }
 }
