@@ -122,7 +122,7 @@ public class OcrResultActivityTest {
 
             // exported again, but the file cannot be downloaded this time: the error shows, nothing is shared
             activity.findViewById(R.id.tv_ocr_result_export).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ocr_pre_or_export_txt).performClick();
+            dialog.findViewById(R.id.tv_ocr_pre_or_export_txt).performClick();
             runUntil(() -> "文件下载错误".equals(ShadowToast.getTextOfLatestToast()), 10000);
             assertNull(shadowOf(activity).getNextStartedActivity());
         } finally {
