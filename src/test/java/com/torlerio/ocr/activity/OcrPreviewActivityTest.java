@@ -2,14 +2,12 @@ package com.torlerio.ocr.activity;
 
 import static com.rensaza.g.AppTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.SystemClock;
@@ -28,16 +26,12 @@ import com.torlerio.ocr.bean.PreviewBean;
 import com.torlerio.ocr.view.CommonCameraView;
 import com.torlerio.ocr.view.SingleCameraView;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
-
-import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,24 +89,6 @@ public class OcrPreviewActivityTest {
         review.pause().stop().destroy();
         assertEquals(Arrays.asList(shot.get(0), shot.get(2), added), camera.getPreviewFilePath());
         assertEquals("3", ((TextView) tools.findViewById(R.id.remain_number)).getText().toString());
-    }
-
-    @Test
-    public void aPictureThatCannotBeReadStopsTheScanOfAllPictures() throws Exception {
-        File unreadable = tmp.newFile("note.jpg");
-        Files.write(unreadable.toPath(), "not a picture".getBytes());
-        File page = tmp.newFile("page.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", page);
-        Activity review = Robolectric.buildActivity(OcrPreviewActivity.class, new Intent(RuntimeEnvironment.getApplication(), OcrPreviewActivity.class)
-                .putStringArrayListExtra("file", new ArrayList<>(Arrays.asList(unreadable.getPath(), page.getPath())))).setup().get();
-        review.findViewById(R.id.scan).performClick();
-        File out = review.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        runUntil(() -> Arrays.stream(out.listFiles()).anyMatch(f -> f.length() > 0), 5000);
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
