@@ -2,6 +2,7 @@ package com.torlerio.ocr.activity;
 
 import static com.rensaza.g.AppTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -23,6 +24,7 @@ import com.rensaza.g.common.activity.CommonToolsActivity;
 import com.torlerio.ocr.R;
 import com.torlerio.ocr.bean.PreviewBean;
 import com.torlerio.ocr.view.CommonCameraView;
+import com.torlerio.ocr.view.SingleCameraView;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -87,6 +89,17 @@ public class OcrPreviewActivityTest {
         review.pause().stop().destroy();
         assertEquals(Arrays.asList(shot.get(0), shot.get(2), added), camera.getPreviewFilePath());
         assertEquals("3", ((TextView) tools.findViewById(R.id.remain_number)).getText().toString());
+    }
+
+    @Test
+    public void aShutterPressBeforeTheCameraIsBoundTakesNoPicture() {
+        Activity screen = Robolectric.buildActivity(GCameraActivity.class).create().get();
+        SingleCameraView single = new SingleCameraView(screen);
+        single.takePictures();
+        assertEquals(View.GONE, single.findViewById(R.id.btn_single_camera_confirm).getVisibility());
+        CommonCameraView common = new CommonCameraView(screen);
+        common.takePictures();
+        assertTrue(common.getPreviewFilePath().isEmpty());
     }
 
     private static List<String> files(RecyclerView strip) {
