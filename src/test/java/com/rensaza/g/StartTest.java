@@ -11,6 +11,7 @@ import android.app.Activity;
 
 import androidx.fragment.app.Fragment;
 
+import com.rensaza.basemodule.common.SplashHandler;
 import com.rensaza.g.common.activity.GatewayFragment;
 import com.rensaza.g.module.login.ui.SplashActivity;
 import com.rensaza.g.module.main.ui.BottomTabView;
@@ -34,11 +35,11 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class StartTest {
+    private final Map<String, String> data = new HashMap<>();
     private MockWebServer server;
 
     @Before
     public void backend() throws Exception {
-        Map<String, String> data = new HashMap<>();
         data.put("/config/app-*", "{\"appTabBar\":{\"color\":\"#909399\",\"selectedColor\":\"#409EFF\"},\"appMandatoryLogin\":0,"
                 + "\"appSysGuide\":{\"state\":0},\"appUpgradeStyle\":{\"checkUpdate\":0},"
                 + "\"appHomeModule\":{\"pact\":\"gframework\",\"appId\":\"HOME\",\"para\":\"\"}}");
@@ -68,5 +69,31 @@ public class StartTest {
 
         tabs.getChildAt(1).performClick();
         runUntil(() -> main.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof OcrChoosePhotoFragment && f.isVisible()), 5000);
+    }
+
+    @Test
+    public void startupIsAnsweredOnAnEmptyPackageListANullConfigAndANetworkError() throws Exception {
+        int[] answers = new int[2];
+        SplashHandler.CallServerListener listener = new SplashHandler.CallServerListener() {
+            @Override
+            public void onSuccess() {
+                answers[0]++;
+            }
+
+            @Override
+            public void onFailed() {
+                answers[1]++;
+            }
+        };
+        data.put("/app/application", "[]");
+        new SplashHandler().callServer(listener);
+        runUntil(() -> answers[0] == 1, 5000);
+        data.put("/config/app-*", "null");
+        new SplashHandler().callServer(listener);
+        runUntil(() -> answers[1] == 1, 5000);
+        // no backend: each of the three requests reports its failure
+        server.shutdown();
+        new SplashHandler().callServer(listener);
+        runUntil(() -> answers[1] == 4, 10000);
     }
 }

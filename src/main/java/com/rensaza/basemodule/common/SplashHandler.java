@@ -81,6 +81,7 @@ public class SplashHandler {
 
         // 未绑定agentId时直接失败
         this.listener = listener;
+        successTime = 0;
         String agentId = SPManagerDefault.getInstance().getString(ProjectConst.AGENT_ID, null);
         if(TextUtils.isEmpty(agentId)){
             listener.onFailed();
@@ -162,8 +163,9 @@ public class SplashHandler {
         ClientHelper.GetInstance.INSTACNE.excute(apiSerVer.getAppConfigMap(), new RequestCallback<AppConfigKeyBean>() {
             @Override
             public void onSuccess(AppConfigKeyBean data) {
-                // Null data neither counts nor calls onFailed, so onSuccess cannot fire.
+                // Null data is no config: it counts as a failure.
                 if (data == null) {
+                    listener.onFailed();
                     return;
                 }
                 Gson gson = new Gson();
@@ -288,8 +290,7 @@ public class SplashHandler {
                 // The map is replaced before it is filled, so apps missing from this response are
                 // dropped.
                 BaseApplication.appGlobalDataBean.setWebPackageInfoBeanMap(new HashMap<String, WebPackageInfoBean>());
-                // An empty or null list neither counts nor calls onFailed, so onSuccess cannot
-                // fire.
+                // An empty or null list leaves the map empty and still counts.
                 if (!CollectionUtils.isEmpty(data)) {
                     for (WebPackageInfoBean info : data) {
                         // Keyed by appId; a later duplicate appId replaces the earlier entry.
@@ -300,6 +301,8 @@ public class SplashHandler {
                     Timber.i("checkWebPackage()::onSuccess()::data=" + data.size() + ",dataJson=" + gson.toJson(data));
                 } else {
                     Timber.i("onSuccess()::data_null");
+                    successTime ++;
+                    success();
                 }
             }
 

@@ -152,8 +152,11 @@ public class OkHttpClientManager {
     //初始化拦截器
     private static void initInterceptor() {
 
-        // Logs at BODY level, which includes headers and full request and response bodies.
-        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Log.i("Okhttp", "log: " + message)).setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Logs at BODY level (headers and full request and response bodies) in debug builds only,
+        // with the Authorization token hidden.
+        HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message -> Log.i("Okhttp", "log: " + message))
+                .setLevel(BaseControlCenter.isDebug() ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
+        logging.redactHeader("Authorization");
 
         mInterceptor.add(new TokenInterceptor());
 

@@ -71,11 +71,13 @@ public class RCDownloadManager {
             } catch (IOException e) {
                 cb.onFail();
             } catch (NullPointerException e) {
-                // onFinish also runs again in finally.
-                cb.onFinish();
+                // No body (an error status such as 404): a failure, and the empty file goes.
+                cb.onFail();
+                outFile.delete();
             } finally {
-                // Runs after success, failure or the null case, and then closes the response
-                // stream.
+                // Runs after success, failure or the null case: the URL can be downloaded again,
+                // then onFinish, and then the response stream is closed.
+                mHandler.post(() -> mDownloadCallback.remove(url));
                 cb.onFinish();
                 IOUtils.close(is);
             }

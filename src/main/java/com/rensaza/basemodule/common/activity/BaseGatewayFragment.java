@@ -891,13 +891,15 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                 return getActivity().getContentResolver().insert(MediaStore.Video.Media.INTERNAL_CONTENT_URI, new ContentValues());
             }
 
-            // Answers whichever callback is pending with no file.
+            // Answers whichever callback is pending with no file, and clears it.
             private void receiveNull() {
                 if (mUploadFileCallBack != null) {
                     mUploadFileCallBack.onReceiveValue(null);
+                    mUploadFileCallBack = null;
                 }
                 if (mUploadFile != null) {
                     mUploadFile.onReceiveValue(null);
+                    mUploadFile = null;
                 }
             }
         });
@@ -1037,11 +1039,11 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         if (mUploadFileCallBack != null && (requestCode == 0 || requestCode == 909)) {
             onActivityResultAboveL(requestCode, resultCode, data);
         } else {
-            // Legacy single-file result. The callback is cleared once answered.
-            if (requestCode == 0) {
+            // Legacy single-file result (file or camera). The callback is cleared once answered.
+            if (requestCode == 0 || requestCode == 909) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (null == mUploadFile) return;
-                    Uri result = data == null ? null : data.getData();
+                    Uri result = data == null || data.getData() == null ? (requestCode == 909 ? mCameraUrl : null) : data.getData();
                     mUploadFile.onReceiveValue(result);
                     mUploadFile = null;
                 } else if (resultCode == Activity.RESULT_CANCELED) {

@@ -82,10 +82,11 @@ public class PlayAudioService extends Service implements AudioManager.OnAudioFoc
                 }
                 break;
             case PLAT_MUSIC://开始播放
-                path = intent.getStringExtra("dataUrl");
-                if (!isStop && (null == mMediaPlayer || !mMediaPlayer.isPlaying())) {
+                String dataUrl = intent.getStringExtra("dataUrl");
+                //无地址(焦点恢复、通知栏播放)或同一地址：继续当前音频，正在播放时不动
+                if (!isStop && (null == dataUrl || (dataUrl.equals(path) && (null == mMediaPlayer || !mMediaPlayer.isPlaying())))) {
                     //暂停后继续播放
-                    if (null != mMediaPlayer && mMediaPlayer.getCurrentPosition() > 0) {
+                    if (null != mMediaPlayer && !mMediaPlayer.isPlaying() && mMediaPlayer.getCurrentPosition() > 0) {
                         requestFocus();
                         mMediaPlayer.start();
                         EventBus.getDefault().post(new AudioEvent(1));
@@ -93,6 +94,7 @@ public class PlayAudioService extends Service implements AudioManager.OnAudioFoc
                     }
                     return START_NOT_STICKY;
                 }
+                path = dataUrl;
                 //请求焦点
                 requestFocus();
                 initNotification(intent.getStringExtra("title"), intent.getStringExtra("coverImgUrl"));
@@ -272,7 +274,8 @@ public class PlayAudioService extends Service implements AudioManager.OnAudioFoc
         } else {
             NotificationCompat.Builder builderCompat = new NotificationCompat.Builder(this);
             builderCompat.setContent(remoteViews)
-                    .setContentIntent(contentIntent);
+                    .setContentIntent(contentIntent)
+                    .setSmallIcon(R.drawable.dkplayer_ic_action_play_arrow);
             notification = builderCompat.build();
         }
         notification.flags = Notification.FLAG_NO_CLEAR;

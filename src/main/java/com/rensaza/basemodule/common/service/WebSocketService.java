@@ -15,7 +15,9 @@ import java.net.URI;
 import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
@@ -86,6 +88,8 @@ public class WebSocketService extends Service {
                 url = intent.getStringExtra("url");
                 header = intent.getStringExtra("header");
                 timeout = intent.getIntExtra("timeout", 5);
+                //已有连接时先断开，避免旧连接和心跳残留
+                closeConnect(null);
                 initSocketClient(url, header, timeout);
                 mHandler.postDelayed(heartBeatRunnable, HEART_BEAT_RATE);
                 break;
@@ -109,9 +113,11 @@ public class WebSocketService extends Service {
         client = new WebSocketClient(uri) {
             @Override
             protected void onSetSSLParameters(SSLParameters p) {
-                //Android 7.0以下不支持setEndpointIdentificationAlgorithm，其余版本使用默认的主机名校验
+                //Android 7.0以下不支持setEndpointIdentificationAlgorithm，握手后用默认的主机名校验器校验；其余版本使用默认的主机名校验
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     super.onSetSSLParameters(p);
+                } else if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(uri.getHost(), ((SSLSocket) getSocket()).getSession())) {
+                    throw new IllegalStateException("WebSocket 主机名校验失败：" + uri.getHost());
                 }
             }
 
@@ -132,8 +138,14 @@ public class WebSocketService extends Service {
             @Override
             public void onClose(int code, String reason, boolean remote) {
                 Timber.e("onClose() 连接断开_reason：%s", reason);
-                //移除心跳监测
+                //移除心跳监测；非主动断开(仍是当前连接)时按重连时间重新开启心跳检测
                 mHandler.removeCallbacks(heartBeatRunnable);
+                WebSocketClient closed = this;
+                mHandler.postDelayed(() -> {
+                    if (client == closed) {
+                        heartBeatRunnable.run();
+                    }
+                }, CLOSE_RECON_TIME);
                 //发送事件
                 EventBus.getDefault().post(new WebSocketEvent(SOCKET_CLOSE, reason));
             }

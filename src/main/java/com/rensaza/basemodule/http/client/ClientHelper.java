@@ -95,6 +95,8 @@ public class ClientHelper {
                         if (e instanceof ResultException) {
                             ResultException exception = (ResultException) e;
                             callback.onError(exception.getCode(), exception.getErrorMsg());
+                        } else {
+                            callback.onError(500, e.getMessage());
                         }
                     }
 
@@ -127,6 +129,8 @@ public class ClientHelper {
                         if (e instanceof ResultException) {
                             ResultException exception = (ResultException) e;
                             callback.onError(exception.getCode(), exception.getErrorMsg());
+                        } else {
+                            callback.onError(500, e.getMessage());
                         }
                     }
 

@@ -110,7 +110,7 @@ public class ResetInterceptorManager {
     public void putDomain(String domainName, String domainUrl) {
         checkNotNull(domainName, "domainName cannot be null");
         checkNotNull(domainUrl, "domainUrl cannot be null");
-        synchronized (mDomainNameHub) {
+        synchronized (this) {
             //保存域名和URL
             mDomainNameHub.put(domainName, domainUrl);
         }

@@ -21,6 +21,7 @@ public class TokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        Request headerRequest = request;
         try {
             Request.Builder builder = request.newBuilder();
             if (!TextUtils.isEmpty(SPManagerDefault.getInstance().getString("user_token", null))) {
@@ -34,11 +35,10 @@ public class TokenInterceptor implements Interceptor {
                 Timber.i("Agent-Id%s", SPManagerDefault.getInstance().getString(ProjectConst.AGENT_ID, null));
                 builder.header("Agent-Id", SPManagerDefault.getInstance().getString(ProjectConst.AGENT_ID, null));
             }
-            Request headerRequest = builder.build();
-            return chain.proceed(headerRequest);
+            headerRequest = builder.build();
         } catch (Exception e) {
             Log.i("okhttp", "intercept: " + e.getMessage());
         }
-        return chain.proceed(request);
+        return chain.proceed(headerRequest);
     }
 }

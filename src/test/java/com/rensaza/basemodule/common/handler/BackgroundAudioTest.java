@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -79,6 +80,25 @@ public class BackgroundAudioTest {
         page.event("onBackgroundAudioStop", 3000);
         assertNull(shadowOf(notifications).getNotification(111));
         assertEquals("{\"status\":2}", page.call("getBackgroundAudioPlayerState", "{}"));
+    }
+
+    @Test
+    public void anotherTrackAfterAPausePlaysThatTrackAndRegainedFocusLetsItPlayOn() throws Exception {
+        String other = "http://127.0.0.1:44480/other.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(20000, 0));
+        call("playBackgroundAudio", "{\"dataUrl\":\"" + SONG + "\"}");
+        page.event("onBackgroundAudioPlay", 3000);
+        call("pauseBackgroundAudio", "{}");
+        call("playBackgroundAudio", "{\"dataUrl\":\"" + other + "\"}");
+        AppTestSupport.runUntil(PlayAudioService::isPrepare, 3000);
+        // another app gave the focus back while the track plays
+        service.get().onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        service.withIntent(AppTestSupport.nextStartedService(PlayAudioService.class)).startCommand(0, 2);
+        JSONObject state = new JSONObject(page.call("getBackgroundAudioPlayerState", "{}"));
+        assertEquals(1, state.getInt("status"));
+        assertEquals(20, state.getInt("duration"));
+        assertEquals(other, state.getString("dataUrl"));
+        call("stopBackgroundAudio", "{}");
     }
 
     /** The page's call, then the service gets the intent the handler started it with, as Android would hand it. */

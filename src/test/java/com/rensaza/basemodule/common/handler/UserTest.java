@@ -1,6 +1,7 @@
 package com.rensaza.basemodule.common.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,16 @@ import com.rensaza.g.AppTestSupport;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
 
+import java.io.IOException;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Request;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -55,6 +62,19 @@ public class UserTest {
             request = page.server.takeRequest(5, TimeUnit.SECONDS);
         } while (!"/probe".equals(request.getPath()));
         assertEquals("T0K", request.getHeader("Authorization"));
+        assertTrue(ShadowLog.getLogsForTag("Okhttp").stream().noneMatch(log -> log.msg.contains("T0K")));
+        // a request that fails with the token is not sent once more without it
+        try (MockWebServer failing = new MockWebServer()) {
+            failing.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest r) {
+                    return r.getHeader("Authorization") == null ? new MockResponse()
+                            : new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST);
+                }
+            });
+            assertThrows(IOException.class, () -> OkHttpClientManager.getClient()
+                    .newCall(new Request.Builder().url(failing.url("/probe")).build()).execute());
+        }
     }
 
     @Test

@@ -92,6 +92,20 @@ public class WebSocketTest {
         assertEquals("[/chat?room=r1 t1, {\"text\":\"yo\"}]", seen.toString());
     }
 
+    @Test
+    public void aSecondConnectReplacesTheSocketAndOneTheServerClosesIsOpenedAgain() {
+        String connect = "{\"url\":\"ws://127.0.0.1:" + server.getPort() + "\",\"path\":\"/chat\"}";
+        for (int opened = 1; opened <= 2; opened++) {
+            int count = opened;
+            page.call("connectSocket", connect);
+            runService();
+            runUntil(() -> seen.size() == count, 5000);
+        }
+        runUntil(() -> server.getConnections().size() == 1, 5000);
+        server.getConnections().iterator().next().close();
+        runUntil(() -> seen.size() == 3 && server.getConnections().size() == 1, 5000);
+    }
+
     /** Android runs the service the page's call started, with that call's intent. */
     private void runService() {
         Intent intent = AppTestSupport.nextStartedService(WebSocketService.class);
