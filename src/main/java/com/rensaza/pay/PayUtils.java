@@ -41,7 +41,8 @@ public class PayUtils {
     payThread.start();
   }
 
-  public static void weChatPay(Context context, JSONObject jsonRequest) {
+  /** Hands the order to WeChat; false when it could not be sent (no WeChat on the device). */
+  public static boolean weChatPay(Context context, JSONObject jsonRequest) {
     String appId = jsonRequest.optString("appid");
     String partnerId = jsonRequest.optString("partnerid");
     String prepayId = jsonRequest.optString("prepayid");
@@ -58,6 +59,6 @@ public class PayUtils {
     request.nonceStr = nonceStr;
     request.timeStamp = timeStamp;
     request.sign = sign;
-    api.sendReq(request);
+    return api.sendReq(request);
   }
 }

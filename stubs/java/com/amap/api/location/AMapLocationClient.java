@@ -16,7 +16,7 @@ import java.util.List;
  * and network, or network only), else one fresh update from the first enabled one within the
  * option's httpTimeOut. The listener hears one AMapLocation on the main thread: error code 0 with
  * the fix (in GCJ-02, as AMapLocation says), or a non-zero code when there is no permission or no
- * fix. Every start gives one result.
+ * fix. Every start gives one result, unless onDestroy comes first.
  */
 public class AMapLocationClient {
     private static final int ERROR_NO_PERMISSION = 12;
@@ -74,6 +74,12 @@ public class AMapLocationClient {
         }
     }
 
+    /** Releases the client: a result still pending is not delivered. */
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
+    }
+
     private void requestOne(LocationManager manager, String provider) {
         class Once implements LocationListener, Runnable {
             @Override
@@ -98,6 +104,10 @@ public class AMapLocationClient {
     }
 
     private void report(AMapLocation location) {
-        handler.post(() -> listener.onLocationChanged(location));
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onLocationChanged(location);
+            }
+        });
     }
 }

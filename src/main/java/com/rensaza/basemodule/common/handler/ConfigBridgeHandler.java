@@ -43,6 +43,7 @@ public class ConfigBridgeHandler extends BaseBridgeHandler {
                     buildSuccessMsg(function, handlerName + SUCCESSFUL);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    buildErrorMsg(function, MSG_DATA_E + e.getMessage());
                 }
                 break;
 

@@ -334,14 +334,18 @@ public class DataCacheBridgeHandler extends BaseBridgeHandler {
                 file.createNewFile();
             }
             BufferedReader fIn = new BufferedReader(new FileReader(file));
-            String input = "";
-            while ((input = fIn.readLine()) != null) {
-                returnString.append(input);
+            char[] input = new char[1024];
+            int read;
+            while ((read = fIn.read(input)) != -1) {
+                returnString.append(input, 0, read);
             }
+            fIn.close();
         } catch (FileNotFoundException e) {
             buildErrorMsg(function, GET_STORAGE + FAILURE);
+            return;
         } catch (IOException e) {
             buildErrorMsg(function, GET_STORAGE + FAILURE);
+            return;
         }
         function.onCallBack(returnString.toString());
     }

@@ -45,7 +45,6 @@ import com.rensaza.basemodule.event.ChooseContactEvent;
 import com.rensaza.basemodule.event.ScanEvent;
 import com.rensaza.basemodule.http.HostHub;
 import com.rensaza.basemodule.utils.DeviceUtils;
-import com.rensaza.basemodule.utils.NavigatorBarUtils;
 import com.rensaza.basemodule.utils.NetUtils;
 import com.rensaza.basemodule.utils.SPManagerDefault;
 import com.rensaza.basemodule.utils.WaterMarkUtils;
@@ -251,17 +250,21 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
                         .request(Manifest.permission.CALL_PHONE)
                         .subscribe(granted -> {
                             if (granted) { // Always true pre-M
-                                JSONObject jsonObject = new JSONObject(params);
-                                String phoneNumber = jsonObject.optString("phoneNumber");
-                                if (TextUtils.isEmpty(phoneNumber)) {
-                                    buildErrorMsg(callBackFunction, "phoneNumber 为必填项");
-                                    return;
+                                try {
+                                    JSONObject jsonObject = new JSONObject(params);
+                                    String phoneNumber = jsonObject.optString("phoneNumber");
+                                    if (TextUtils.isEmpty(phoneNumber)) {
+                                        buildErrorMsg(callBackFunction, "phoneNumber 为必填项");
+                                        return;
+                                    }
+                                    Intent intent = new Intent(Intent.ACTION_DIAL);
+                                    Uri data = Uri.parse("tel:" + phoneNumber);
+                                    intent.setData(data);
+                                    mActivity.startActivity(intent);
+                                    buildSuccessMsg(callBackFunction, action + " successful");
+                                } catch (JSONException e) {
+                                    buildErrorMsg(callBackFunction, e.getMessage());
                                 }
-                                Intent intent = new Intent(Intent.ACTION_DIAL);
-                                Uri data = Uri.parse("tel:" + phoneNumber);
-                                intent.setData(data);
-                                mActivity.startActivity(intent);
-                                buildSuccessMsg(callBackFunction, action + " successful");
                             } else {
                                 buildErrorMsg(callBackFunction, "没有权限");
                             }
@@ -542,15 +545,14 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
         boolean locationEnabled = DeviceUtils.isLocationEnabled(mActivity);
         //Wi-Fi 的系统开关
         boolean wifiEnabled = DeviceUtils.isWifiEnabled(mActivity);
-        //safeArea
-        int statusBarHeight1 = NavigatorBarUtils.getNavigationBarHeight(mActivity);
+        //safeArea：状态栏以下的可用区域
         Map<String, Object> safeArea = new HashMap<>();
         safeArea.put("left", 0);
         safeArea.put("right", screenWidth);
-        safeArea.put("top", screenHeight - statusBarHeight1);
+        safeArea.put("top", statusBarHeight);
         safeArea.put("bottom", screenHeight);
         safeArea.put("width", screenWidth);
-        safeArea.put("height",statusBarHeight1);
+        safeArea.put("height", screenHeight - statusBarHeight);
         //host
         String host = HostHub.getInstance().getHostByModule("app_main_host");
         //enableDebug

@@ -14,6 +14,7 @@ import com.rensaza.basemodule.utils.FileUtils;
 import com.rensaza.basemodule.utils.toast.ToastUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -120,13 +121,15 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                     }
                     String replace = filePath.replace("gfile://", "").replace("gtemp://", "");
                     File file = new File(replace);
-                    if (file.exists()) {
+                    // 只删除本应用保存的文件
+                    String saveDir = new File(FileUtils.getMoudelSaveFileDir(mActivity, config.appId)).getCanonicalPath();
+                    if (file.exists() && file.getCanonicalPath().startsWith(saveDir + File.separator)) {
                         file.delete();
                         buildSuccessMsg(backFunction, action + " successful");
                     } else {
                         buildErrorMsg(backFunction, "文件不存在");
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IOException e) {
                     e.printStackTrace();
                 }
                 return;

@@ -35,6 +35,7 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
     public static final java.lang.String CHOOSE_POI = "choosePoi";
     public static final java.lang.String CHOOSE_LOCATION = "chooseLocation";
     private CallBackFunction locationBackFunc;
+    private AMapLocationClient locationClient;
 
     private String locationType;
     private boolean altitude;
@@ -151,13 +152,19 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 
     private void getLocation(boolean isHighAccuracy, int highAccuracyExpireTime) {
 
-        AMapLocationClient locationClient = new AMapLocationClient(mActivity.getApplicationContext());
-        //设置定位回调监听
-        locationClient.setLocationListener(mAMapLocationListener);
+        // 复用同一个定位客户端，页面销毁时释放
+        if (locationClient == null) {
+            locationClient = new AMapLocationClient(mActivity.getApplicationContext());
+            //设置定位回调监听
+            locationClient.setLocationListener(mAMapLocationListener);
+        }
         AMapLocationClientOption aMapLocationClientOption = new AMapLocationClientOption();
         //高精度
         aMapLocationClientOption.setLocationMode(isHighAccuracy ?
@@ -207,6 +214,7 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
                             + aMapLocation.getErrorCode()
                             + ", errInfo:"
                             + aMapLocation.getErrorInfo());
+                    buildErrorMsg(locationBackFunc, aMapLocation.getErrorInfo());
                 }
             }
         }

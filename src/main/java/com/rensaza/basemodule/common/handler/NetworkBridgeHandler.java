@@ -128,14 +128,14 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
             case SEND_SOCKET_MESSAGE:
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    JSONObject jsonData = jsonObject.optJSONObject("data");
+                    String jsonData = jsonObject.optString("data");
                     if (!jsonObject.has("data")) {
                         buildErrorMsg(function, "data 为必填项");
                         return;
                     }
                     Intent service = new Intent(mActivity, WebSocketService.class);
                     service.putExtra("type", 2);
-                    service.putExtra("data", jsonData.toString());
+                    service.putExtra("data", jsonData);
                     mActivity.startService(service);
                     buildSuccessMsg(function, action + " successful");
                 } catch (JSONException e) {

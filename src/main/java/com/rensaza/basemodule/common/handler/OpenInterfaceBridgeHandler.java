@@ -235,7 +235,11 @@ public class OpenInterfaceBridgeHandler extends BaseBridgeHandler {
                             buildErrorMsg(payFunction, "orderInfo不可为空");
                             return;
                         }
-                        PayUtils.weChatPay(mActivity, orderInfo);
+                        if (!PayUtils.weChatPay(mActivity, orderInfo)) {
+                            buildErrorMsg(payFunction, "微信支付调起失败");
+                        }
+                    } else {
+                        buildErrorMsg(payFunction, "暂不支持该支付方式");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -225,7 +225,11 @@ public class RouteBridgeHandler extends BaseBridgeHandler {
     private void switchTab(String message, String handlerName, CallBackFunction callBackFunction) {
         try {
             JSONObject jsonObject = new JSONObject(message);
-            String appId = jsonObject.optString(APP_ID);
+            // Same fallback rule as jointUrl: the message's appId wins only when it is non-empty.
+            String appId = config.appId;
+            if (!TextUtils.isEmpty(jsonObject.optString(APP_ID))) {
+                appId = jsonObject.optString(APP_ID);
+            }
             // This is a substring test on the raw stored JSON, not a parsed lookup. An empty appId
             // always passes, since every string contains the empty string.
             if (SPManagerDefault.getInstance().getString("base_project_main_config", "").contains(appId)) {

@@ -188,6 +188,7 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                 mActivity.startActivity(intent);
             } catch (Exception e) {
                 buildErrorMsg(function, "应用不存在");
+                return;
             }
             buildSuccessMsg(function, "launchApplication successful");
         } catch (JSONException e) {
@@ -255,12 +256,12 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                     if (imageUrl.startsWith("gtemp")) {
                         // gtemp协议
                         Bitmap bitmap = BitmapFactory.decodeFile(imageUrl.replace("gtemp://", ""));//filePath
-                        shareImage(shareIntent, bitmap);
+                        shareImage(shareIntent, bitmap, function);
                     } else if (isBase64(imageUrl) || ("data".equals(imageURI.getScheme()) && imageUrl.contains("base64"))) {
                         String content = isBase64(imageUrl) ? imageUrl : imageUrl.split(",").length > 0 ? imageUrl.split(",")[1] : imageUrl;
                         byte[] decode = Base64.decode(content, Base64.DEFAULT);
                         Bitmap bitmap2 = BitmapFactory.decodeByteArray(decode, 0, decode.length);
-                        shareImage(shareIntent, bitmap2);
+                        shareImage(shareIntent, bitmap2, function);
                     } else if (imageUrl.startsWith("http")) {
                         shareOnlineImage(shareIntent, imageUrl, function);
                     } else {
@@ -333,7 +334,7 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                     mActivity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            shareImage(shareIntent, finalBitmap);
+                            shareImage(shareIntent, finalBitmap, function);
                         }
                     });
 
@@ -347,9 +348,14 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
     /**
      * 通过系统分享图片
      */
-    private void shareImage(Intent shareIntent, Bitmap bitmap) {
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(mActivity.getContentResolver(),
-                bitmap, "IMG" + Calendar.getInstance().getTime(), null));
+    private void shareImage(Intent shareIntent, Bitmap bitmap, CallBackFunction function) {
+        String image = bitmap == null ? null : MediaStore.Images.Media.insertImage(mActivity.getContentResolver(),
+                bitmap, "IMG" + Calendar.getInstance().getTime(), null);
+        if (image == null) {
+            buildErrorMsg(function, "获取图片失败");
+            return;
+        }
+        Uri uri = Uri.parse(image);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         mActivity.startActivity(Intent.createChooser(shareIntent, "分享"));
@@ -500,6 +506,10 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                     break;
 
                 case 5:
+                    if (miniProgram == null) {
+                        buildErrorMsg(function, "type 5 miniProgram 不能为空");
+                        return;
+                    }
                     String id = miniProgram.getString("id");
                     String path = miniProgram.getString("path");
                     miniProgram.getString("type");

@@ -94,6 +94,8 @@ public class ContactsTest {
         Intent dial = shadowOf(page.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:10086"), dial.getData());
+        assertEquals("{\"code\":-1,\"msg\":\"Value 10086 of type java.lang.Integer cannot be converted to JSONObject\"}",
+                page.call("makePhoneCall", "10086"));
     }
 
     /** The device's contacts: contact 7 with two numbers, another contact's number beside them. */

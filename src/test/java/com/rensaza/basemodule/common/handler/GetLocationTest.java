@@ -65,5 +65,10 @@ public class GetLocationTest {
         assertEquals(28.4500, gcj.getDouble("latitude"), 1e-5);
         assertEquals(117.9400, gcj.getDouble("longitude"), 1e-5);
         assertFalse(gcj.has("altitude"));
+
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        assertEquals("{\"code\":-1,\"msg\":\"定位失败，没有可用的定位来源\"}", page.call("getLocation", "{\"isHighAccuracy\":true}"));
     }
 }

@@ -75,6 +75,9 @@ public class NavigationTest {
 
     @Test
     public void switchTabSelectsTheTabAndReLaunchRestartsAtSplash() {
+        // without an appId the page's own app is meant
+        assertEquals("{\"code\":0,\"msg\":\"switchTab successful\"}", page.call("switchTab", "{}"));
+        assertEquals("0", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("index"));
         assertEquals("{\"code\":0,\"msg\":\"switchTab successful\"}", page.call("switchTab", "{\"appId\":\"T2\"}"));
         Intent main = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("1", main.getStringExtra("index"));

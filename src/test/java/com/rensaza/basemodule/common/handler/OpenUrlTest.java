@@ -57,6 +57,11 @@ public class OpenUrlTest {
         page.call("launchApplication", "{\"appInf\":{\"scheme\":\"myapp://place\"}}");
         Intent view = shadowOf(page.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW + " myapp://place", view.getAction() + " " + view.getDataString());
+        // no app takes the scheme: one answer, the error
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        String id = page.send("launchApplication", "{\"appInf\":{\"scheme\":\"none://x\"}}");
+        assertEquals("{\"code\":-1,\"msg\":\"应用不存在\"}", page.answer(id, 5000));
+        assertEquals(0, PageShadow.LOADED.stream().filter(url -> url.contains("\"" + id + "\"") && url.contains("successful")).count());
     }
 
     /** Installs an app whose activity takes the action, category and data scheme or type (with a "/"). */

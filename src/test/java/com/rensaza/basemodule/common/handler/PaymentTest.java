@@ -58,6 +58,11 @@ public class PaymentTest {
 
     @Test
     public void wxpaySendsTheOrderToWeChat() throws Exception {
+        String order = "{\"provider\":\"wxpay\",\"orderInfo\":{\"appid\":\"wx1\",\"partnerid\":\"P1\",\"prepayid\":\"wx201\","
+                + "\"package\":\"Sign=WXPay\",\"noncestr\":\"N1\",\"timestamp\":\"1700000000\",\"sign\":\"S1\"}}";
+        assertEquals("{\"code\":-1,\"msg\":\"暂不支持该支付方式\"}", page.call("requestPayment", "{\"provider\":\"unionpay\"}"));
+        assertEquals("{\"code\":-1,\"msg\":\"微信支付调起失败\"}", page.call("requestPayment", order));
+
         // the device has WeChat, signed with its certificate, naming its pay entry
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
@@ -68,8 +73,7 @@ public class PaymentTest {
         weChat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", "com.tencent.mm.PayEntry");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
 
-        page.send("requestPayment", "{\"provider\":\"wxpay\",\"orderInfo\":{\"appid\":\"wx1\",\"partnerid\":\"P1\",\"prepayid\":\"wx201\","
-                + "\"package\":\"Sign=WXPay\",\"noncestr\":\"N1\",\"timestamp\":\"1700000000\",\"sign\":\"S1\"}}");
+        page.send("requestPayment", order);
         Intent toWeChat = shadowOf(page.activity).getNextStartedActivity();
         assertEquals("com.tencent.mm/com.tencent.mm.PayEntry", toWeChat.getComponent().flattenToString());
         assertEquals("wx201", toWeChat.getStringExtra("_wxapi_payreq_prepayid"));

@@ -2,6 +2,7 @@ package com.rensaza.basemodule.common.handler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -54,6 +55,11 @@ public class SavedFilesTest {
                 + saved.lastModified() + "}]}", reply.replace("\\/", "/"));
         String gfile = "{\"filePath\":\"gfile://" + saved.getPath() + "\"}";
         assertEquals("{\"size\":5,\"createTime\":" + saved.lastModified() / 1000 + "}", page.call("getFileInfo", gfile));
+        // only the app's saved files are removed
+        File other = new File(context.getFilesDir(), "other.txt");
+        Files.write(other.toPath(), new byte[1]);
+        assertEquals(-1, new JSONObject(page.call("removeSavedFile", "{\"filePath\":\"" + other.getPath() + "\"}")).getInt("code"));
+        assertTrue(other.exists());
         assertEquals(0, new JSONObject(page.call("removeSavedFile", gfile)).getInt("code"));
         assertFalse(saved.exists());
     }

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -65,6 +66,11 @@ public class ShareTest {
             assertNotNull(image, shared("image/*").getParcelableExtra(Intent.EXTRA_STREAM));
         }
         images.shutdown();
+        // as on a device, a file that is no picture decodes to no bitmap
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        File text = new File(RuntimeEnvironment.getApplication().getCacheDir(), "t.txt");
+        Files.write(text.toPath(), new byte[] {'a'});
+        assertEquals("{\"code\":-1,\"msg\":\"获取图片失败\"}", page.call("shareWithSystem", "{\"type\":\"image\",\"imageUrl\":\"gtemp://" + text + "\"}"));
     }
 
     @Test
@@ -74,6 +80,7 @@ public class ShareTest {
                 "{\"provider\":\"weixin\",\"scene\":\"WXSceneSession\",\"type\":1,\"summary\":\"hello\"}"));
         Intent sent = shadowOf(page.activity).getNextStartedActivity();
         assertEquals("com.tencent.mm hello", sent.getPackage() + " " + sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("{\"code\":-1,\"msg\":\"type 5 miniProgram 不能为空\"}", page.call("share", "{\"provider\":\"qq\",\"type\":5}"));
     }
 
     @Test

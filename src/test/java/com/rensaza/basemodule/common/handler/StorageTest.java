@@ -49,7 +49,8 @@ public class StorageTest {
         assertEquals(2 / 1024.0, info.getDouble("currentSize"), 0);
         assertEquals(String.format(OK, "removeStorage"), page.call("removeStorage", "{\"key\":\"k\"}"));
         assertFalse(file.exists());
-        page.call("setStorage", "{\"key\":\"k2\",\"data\":\"c\"}");
+        page.call("setStorage", "{\"key\":\"k2\",\"data\":\"c\\nd\\n\"}");
+        assertEquals("c\nd\n", page.call("getStorage", "{\"key\":\"k2\"}"));
         assertEquals(String.format(OK, "clearStorage"), page.call("clearStorage", ""));
         assertEquals("[]", new JSONObject(page.call("getStorageInfo", "")).getJSONArray("keys").toString());
     }

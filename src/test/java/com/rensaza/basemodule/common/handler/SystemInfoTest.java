@@ -50,7 +50,11 @@ public class SystemInfoTest {
         int height = Resources.getSystem().getDisplayMetrics().heightPixels;
         assertEquals(Resources.getSystem().getDisplayMetrics().widthPixels, info.getInt("screenWidth"));
         assertEquals(height, info.getInt("screenHeight"));
-        assertEquals(height, info.getJSONObject("safeArea").getInt("bottom"));
+        JSONObject safeArea = info.getJSONObject("safeArea");
+        // the screen below the status bar
+        assertEquals(height, safeArea.getInt("bottom"));
+        assertEquals(info.getInt("statusBarHeight"), safeArea.getInt("top"));
+        assertEquals(height - info.getInt("statusBarHeight"), safeArea.getInt("height"));
         assertTrue(info.getBoolean("cameraAuthorized"));
         assertFalse(info.getBoolean("locationAuthorized"));
         assertEquals(host, info.getString("host"));

@@ -86,10 +86,13 @@ public class WebSocketTest {
         page.call("sendSocketMessage", "{\"data\":{\"text\":\"yo\"}}");
         runService();
         runUntil(() -> seen.contains("{\"text\":\"yo\"}"), 5000);
+        page.call("sendSocketMessage", "{\"data\":\"plain\"}");
+        runService();
+        runUntil(() -> seen.contains("plain"), 5000);
         page.call("closeSocket", "{\"reason\":\"bye\"}");
         runService();
         assertEquals("{\"reason\":\"bye\"}", page.event("onSocketClose", 5000));
-        assertEquals("[/chat?room=r1 t1, {\"text\":\"yo\"}]", seen.toString());
+        assertEquals("[/chat?room=r1 t1, {\"text\":\"yo\"}, plain]", seen.toString());
     }
 
     /** Android runs the service the page's call started, with that call's intent. */
