@@ -128,16 +128,17 @@ public class AppManager {
 
     public void removeCommonWebViewActivity(Activity activity) {
         if (activity != null) {
-            BaseControlCenter.getActivityList().remove(activity);
+            BaseControlCenter.getCommonWebViewStack().remove(activity);
         }
     }
 
     public void finishSeveralCommonWebView(int finishCount) {
-        Stack<Activity> mActivityStack = BaseControlCenter.getActivityList();
+        Stack<Activity> mActivityStack = BaseControlCenter.getCommonWebViewStack();
         for (int i = 0; i < finishCount; i++) {
-            // This only removes entries from the stack and does not call finish() on them.
+            // The newest web-view pages are taken off their stack and finished; each leaves the
+            // activity stack when it is destroyed.
             if (!mActivityStack.empty()) {
-                mActivityStack.pop();
+                mActivityStack.pop().finish();
             } else {
                 break;
             }

@@ -82,7 +82,7 @@ public class WaterView extends ViewGroup {
     private int getExpectChildSize(String message, double horizontalSpace, double verticalSpace, float alpha, String textColor, double textSize) {
         TextView textView = new TextView(context);
         textView = buildTextView(textView, alpha, message, textColor, textSize);
-        int size = View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.AT_MOST);
+        int size = View.MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         textView.measure(size, size);
         int measuredWidth = textView.getMeasuredWidth();
         int measuredHeight = textView.getMeasuredHeight();

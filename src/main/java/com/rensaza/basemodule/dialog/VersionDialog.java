@@ -315,7 +315,12 @@ public class VersionDialog extends DialogFragment implements View.OnClickListene
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getActivity().startActivity(install);
       }
-    } catch (Exception ignored) {}
+    } catch (Exception e) {
+      // No install started (provider or installer missing): say so and offer the update again.
+      Timber.e(e);
+      ToastUtil.showToast("安装失败");
+      restore();
+    }
   }
 
   public void restore() {

@@ -42,7 +42,7 @@ public class WaterMarkUtils {
                 try {
                     org.json.JSONObject configObject = new org.json.JSONObject(BaseApplication.appGlobalDataBean.getWaterMarkData());
                     // Missing keys fall back to rotate -30, fontSize 12, gapX 72, gapY 60 and
-                    // alpha 0.5.
+                    // alpha 0.5; an alpha that is no number keeps 0.5 too.
                     double rotate = configObject.optDouble("rotate", -30f);
                     double fontSize = configObject.optDouble("fontSize", 12f);
                     double gapX = configObject.optDouble("gapX", 72f);
@@ -51,7 +51,7 @@ public class WaterMarkUtils {
                     String alpha = configObject.optString("alpha", "0.5");
                     String text = configObject.optString("text");
                     float alphaF = 0.5f;
-                    if (!TextUtils.isEmpty(alpha)) alphaF = Float.parseFloat(alpha);
+                    if (!TextUtils.isEmpty(alpha)) alphaF = (float) configObject.optDouble("alpha", alphaF);
                     // A color that fails PatternUtils.isColorRight is replaced with the default.
                     if (!PatternUtils.isColorRight(color)) color = "#FFDDDDDD";
                     mWaterView.setWaterConfig(text, rotate, color, gapX, gapY, fontSize, alphaF);

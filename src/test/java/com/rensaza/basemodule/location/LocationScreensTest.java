@@ -24,6 +24,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.rensaza.basemodule.R;
 import com.rensaza.basemodule.dialog.ActionSheetDialog;
+import com.rensaza.basemodule.location.ui.activity.ChooseLocationActivity;
+import com.rensaza.basemodule.location.ui.activity.ChoosePoiActivity;
 import com.rensaza.basemodule.location.ui.activity.OpenLocationActivity;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
@@ -91,6 +93,8 @@ public class LocationScreensTest {
         Activity screen = next();
         RecyclerView list = screen.findViewById(R.id.rl_address);
         runUntil(() -> list.getAdapter().getItemCount() == 28, 10000);
+        ((ChooseLocationActivity) screen).onPoiSearched(null, 1802); // a search that failed keeps the list
+        assertEquals(28, list.getAdapter().getItemCount());
         tap(list, 1);
         AMap map = ((MapView) screen.findViewById(R.id.mapView)).getMap();
         runUntil(() -> map.getCameraPosition().target.latitude == 28.449408, 10000);
@@ -120,12 +124,28 @@ public class LocationScreensTest {
         runUntil(() -> found.getAdapter().getItemCount() == 21, 10000);
         found.scrollToPosition(20);
         runUntil(() -> found.getAdapter().getItemCount() == 29, 10000);
+        ((EditText) search.findViewById(R.id.et_search)).setText("青"); // typed a character at a time
         ((EditText) search.findViewById(R.id.et_search)).setText("青石");
         runUntil(() -> found.getAdapter().getItemCount() == 8, 10000);
         tap(found, 2);
         search.findViewById(R.id.submit).performClick();
         assertEquals("{\"type\":2,\"latitude\":28.450148,\"longitude\":117.940957,\"address\":\"青石路18号\",\"name\":\"青石路地铁站\","
                 + "\"city\":\"岚川市\"}", page.answer(poi, 10000));
+    }
+
+    /** Without a fix the loading goes and a place can still be searched for; a failed search changes nothing. */
+    @Test
+    public void choosePoiWithoutAFixLetsTheUserSearch() {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        page.send("choosePoi", "");
+        ChoosePoiActivity screen = (ChoosePoiActivity) next();
+        runUntil(() -> !screen.loadingDialog.isShowing(), 10000);
+        screen.onPoiSearched(null, 1802);
+        ((EditText) screen.findViewById(R.id.et_search)).setText("岚川广场");
+        RecyclerView found = screen.findViewById(R.id.rl_address);
+        runUntil(() -> found.getAdapter().getItemCount() == 2, 10000);
     }
 
     /** The screen ARouter started from the app. */

@@ -122,6 +122,10 @@ public class OfflinePackageTest {
         tab.getView().findViewById(R.id.layout).performClick();
         runUntil(() -> title.getText().toString().equals("下载失败，错误码：503"), 10000);
 
+        zip = zip("v1", "OTHER"); // not zipped with the appId: it does not unzip
+        tab.getView().findViewById(R.id.layout).performClick();
+        runUntil(() -> title.getText().toString().equals("安装失败，错误码：10003"), 10000);
+
         zip = zip("v1");
         tab.getView().findViewById(R.id.layout).performClick();
         assertEquals("file://" + entry() + "?a=1", loadedPage());
@@ -134,6 +138,10 @@ public class OfflinePackageTest {
 
     /** The package zip as the backend builds it: top folder PKG/, encrypted with the appId. */
     private static byte[] zip(String page) throws IOException {
+        return zip(page, "PKG");
+    }
+
+    private static byte[] zip(String page, String password) throws IOException {
         File dir = Files.createTempDirectory("pkg").toFile();
         File app = new File(dir, "PKG");
         app.mkdir();
@@ -142,7 +150,7 @@ public class OfflinePackageTest {
         parameters.setEncryptFiles(true);
         parameters.setEncryptionMethod(EncryptionMethod.AES);
         File file = new File(dir, "PKG.zip");
-        new ZipFile(file, "PKG".toCharArray()).addFolder(app, parameters);
+        new ZipFile(file, password.toCharArray()).addFolder(app, parameters);
         return Files.readAllBytes(file.toPath());
     }
 

@@ -124,6 +124,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
     }
 
+    /** A failed page: asked for again when the last item is bound anew (the real one waits for a tap on its footer). */
+    public void loadMoreFail() {
+        mLoading = false;
+    }
+
     public void setEnableLoadMore(boolean enable) {
         mLoadMoreEnable = enable;
     }

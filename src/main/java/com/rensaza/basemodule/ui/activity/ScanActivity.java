@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.LifecycleObserver;
@@ -74,6 +75,16 @@ public class ScanActivity extends BaseActivity implements QRCodeView.Delegate, V
             scanBinding.zxingview.startSpotAndShowRect(); // 显示扫描框，并开始识别
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 100);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // onStart does not run again after the permission dialog, so the camera starts here.
+        if (requestCode == 100 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            scanBinding.zxingview.startCamera();
+            scanBinding.zxingview.startSpotAndShowRect();
         }
     }
 

@@ -105,8 +105,10 @@ public class PackageInstallerImpl implements PackageInstaller {
             ZipFile zipFile = new ZipFile(zip);
             zipFile.setPassword(tag.toCharArray());
             zipFile.setRunInThread(true);
-            getProgress(zipFile, callback);
+            // Polled only once extraction has started, so a zip that fails at once is reported
+            // by the catch below alone.
             zipFile.extractAll(fileStr);
+            getProgress(zipFile, callback);
 
             Timber.i("installLocal()::unzip [" + zip + "] success");
             Timber.i("installLocal()::delzip [" + zip + "] success");
@@ -196,6 +198,9 @@ public class PackageInstallerImpl implements PackageInstaller {
                         }
                     } else if (result==ProgressMonitor.Result.CANCELLED||result==ProgressMonitor.Result.ERROR){
                         isRunning=false;
+                        if (callback != null) {
+                            callback.installFail();
+                        }
                     }
                     else {
                         if (callback != null) {

@@ -1,6 +1,7 @@
 package com.rensaza.basemodule.common.handler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
+import com.rensaza.basemodule.base.AppManager;
 import com.rensaza.basemodule.base.BaseApplication;
+import com.rensaza.basemodule.base.BaseControlCenter;
 import com.rensaza.basemodule.common.activity.BaseCommonWebViewActivity;
 import com.rensaza.g.AppTestSupport;
 import com.rensaza.g.PageHarness;
 import com.rensaza.g.PageShadow;
+import com.rensaza.g.common.activity.CommonWebViewActivity;
 
 import java.util.Collections;
 import java.util.regex.Matcher;
@@ -23,9 +27,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,6 +95,19 @@ public class NavigationTest {
         assertEquals("com.rensaza.g.module.login.ui.SplashActivity", splash.getComponent().getClassName());
         assertEquals(PageHarness.PAGE + "?r=1", BaseApplication.appGlobalDataBean.getSkipUrl().getPath());
         assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedWebPageLeavesTheWebPageStackAndFinishSeveralCommonWebViewClosesTheNewest() {
+        Intent intent = new Intent().putExtra("url", T2);
+        ActivityController<CommonWebViewActivity> closed = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup();
+        closed.get().finish();
+        closed.pause().stop().destroy();
+        assertFalse(BaseControlCenter.getCommonWebViewStack().contains(closed.get()));
+
+        CommonWebViewActivity open = Robolectric.buildActivity(CommonWebViewActivity.class, intent).setup().get();
+        AppManager.getInstance().finishSeveralCommonWebView(1);
+        assertTrue(open.isFinishing());
     }
 
     /** A page message into a WebView: a call (handlerName, data) or an answer (responseId, data). */

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.google.zxing.BarcodeFormat;
@@ -71,6 +72,20 @@ public class ScanTest {
                 "/storage/emulated/0/DCIM/code.png", "code.png", "DCIM", 0, PictureMimeType.ofImage(), "image/png",
                 600, 600, 1, 1, 0));
         assertEquals("{\"code\":\"G-1001\"}", page.answer(scan, 10000));
+    }
+
+    /** Camera access withdrawn since the page's scan was allowed: the scanner asks again and starts once allowed. */
+    @Test
+    public void scanStartsTheCameraOnceTheUserAllowsIt() throws Exception {
+        System.setProperty("qrcode.camera.image", qrPicture("G-1002").getPath());
+        page = PageHarness.ready(Collections.emptyMap());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String scan = page.send("scan", "");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Activity scanner = AppTestSupport.follow(page.activity, 5000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scanner.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("{\"code\":\"G-1002\"}", page.answer(scan, 10000));
     }
 
     /** A camera picture: white, the code small in its middle. */

@@ -3,8 +3,11 @@ package com.rensaza.basemodule.common.handler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowInsetsController;
@@ -48,8 +51,17 @@ public class WatermarkTest {
         WaterView mark = waterView();
         assertEquals("内部资料 张三", ((TextView) mark.getChildAt(mark.getChildCount() - 1)).getText().toString());
         assertTrue(mark.getChildCount() > 10);
+        // as many copies as the square holds of the text at its measured size (gaps 72 and 60)
+        shadowOf(Looper.getMainLooper()).idle();
+        View one = mark.getChildAt(0);
+        int side = mark.getMeasuredWidth();
+        assertEquals((int) ((side / (one.getMeasuredHeight() + 60.0) + 1) * side / (one.getMeasuredWidth() + 72.0)), mark.getChildCount());
         assertEquals("{\"code\":0,\"msg\":\"hideWatermark successful\"}", page.call("hideWatermark", ""));
         assertNull(waterView());
+
+        // an alpha that is no number leaves the default 0.5
+        assertEquals("{\"code\":0,\"msg\":\"showWatermark successful\"}", page.call("showWatermark", "{\"text\":\"内部资料\",\"alpha\":\"半透明\"}"));
+        assertEquals(0.5f, waterView().getChildAt(0).getAlpha(), 0);
     }
 
     @Test

@@ -162,8 +162,9 @@ public class ChooseLocationActivity extends BaseActivity implements AMap.OnCamer
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
-        Timber.i("poiResult%s",poiResult.getPois().size());
-        if (!isSelect){
+        // A failed search (code other than 1000) delivers no result and changes nothing.
+        Timber.i("poiResult%s,code%s", poiResult == null ? null : poiResult.getPois().size(), i);
+        if (!isSelect && poiResult != null){
             poiAdapter.setNewData(poiResult.getPois());
             activityChooseLocationBinding.rlAddress.scrollToPosition(0);
             // Each new result resets the selection to row 0. If the result is empty, poiItem keeps

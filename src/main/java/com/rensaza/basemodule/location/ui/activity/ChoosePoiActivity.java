@@ -73,7 +73,7 @@ public class ChoosePoiActivity extends BaseActivity implements View.OnClickListe
         loadingDialog = new LoadingDialog.Builder(this)
                 .setCancelEnable(false)
                 .create();
-        // The dialog cannot be cancelled and is dismissed only by onPoiSearched.
+        // The dialog cannot be cancelled and is dismissed by onPoiSearched or a failed location.
         loadingDialog.show();
     }
 
@@ -145,12 +145,14 @@ public class ChoosePoiActivity extends BaseActivity implements View.OnClickListe
     public void onLocationChanged(AMapLocation aMapLocation) {
         if (aMapLocation != null){
             // Only error code 0 sets the bound and searches. Any other outcome leaves the list
-            // empty.
+            // empty and only dismisses the loading dialog, so a keyword can still be searched.
             if (aMapLocation.getErrorCode() == 0){
                 double latitude = aMapLocation.getLatitude();
                 double longitude = aMapLocation.getLongitude();
                 searchBound = new PoiSearch.SearchBound(new LatLonPoint(latitude, longitude), 300);
                 search(null);
+            } else if (loadingDialog != null && loadingDialog.isShowing()){
+                loadingDialog.dismiss();
             }
         }
     }
@@ -160,6 +162,16 @@ public class ChoosePoiActivity extends BaseActivity implements View.OnClickListe
     public void onPoiSearched(PoiResult poiResult, int i) {
         if (loadingDialog != null && loadingDialog.isShowing()){
             loadingDialog.dismiss();
+        }
+        if (poiResult == null){
+            // A failed search (code other than 1000) delivers no result.
+            Timber.e("poi search failed: %s", i);
+            poiAdapter.loadMoreFail();
+            return;
+        }
+        // A late reply to an earlier keyword is dropped; only the latest search() fills the list.
+        if (!query.equals(poiResult.getQuery())){
+            return;
         }
         // A page shorter than PAGE_SIZE is treated as the last one. For example, 12 results stop
         // further loading.
