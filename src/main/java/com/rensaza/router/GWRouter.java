@@ -35,7 +35,7 @@ public class GWRouter {
       return;
     }
     if (scheme.equals(RouterHub.SCHEME.GW) && authority.equals(RouterHub.AUTHORITY.G1COM)) {
-      if (RouterMapping.hashPath(path)) {
+      if (RouterMapping.hasPath(path)) {
         String realPathPath = RouterMapping.getPath(path);
         if (!TextUtils.isEmpty(realPathPath)) {
           toARouter(context, uri, realPathPath);
@@ -44,7 +44,7 @@ public class GWRouter {
     }
     if (scheme.equals(RouterHub.SCHEME.G_FRAMEWORK) && authority
         .equals(RouterHub.AUTHORITY.RENSAZA_COM)) {
-      if (RouterMapping.hashPath(path)) {
+      if (RouterMapping.hasPath(path)) {
         String realPathPath = RouterMapping.getPath(path);
         if (!TextUtils.isEmpty(realPathPath)) {
           toARouter(context, uri, realPathPath);

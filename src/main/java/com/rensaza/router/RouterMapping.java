@@ -30,7 +30,7 @@ public class RouterMapping {
   private RouterMapping() {
   }
 
-  public static boolean hashPath(String path) {
+  public static boolean hasPath(String path) {
     return mAllowPath.containsKey(path);
   }
 

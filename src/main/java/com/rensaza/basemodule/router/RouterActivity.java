@@ -72,8 +72,8 @@ public class RouterActivity extends FragmentActivity {
             return;
         }
         // getAuthority includes any port or user info, so "g1.com:8080" does not match. The path
-        // must also be accepted by RouterMapping.hashPath.
-        if("gw".equals(scheme)&&"g1.com".equals(host)&&RouterMapping.hashPath(path)){
+        // must also be accepted by RouterMapping.hasPath.
+        if("gw".equals(scheme)&&"g1.com".equals(host)&&RouterMapping.hasPath(path)){
             /**
              * 约定带参url规则: gw://g1.com/path?key=value
              * path:/xxx/xxx  统一在RouterMapping中映射

@@ -721,7 +721,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         String path = uri.getPath();
         if (scheme != null && scheme.equals("gw")
                 && host != null && host.equals("g1.com")
-                && RouterMapping.hashPath(path)) {
+                && RouterMapping.hasPath(path)) {
             String realPath = RouterMapping.getPath(path);
             if (!TextUtils.isEmpty(realPath)) {
                 GWRouter.toARouter(this, uri, realPath);
