@@ -36,18 +36,18 @@ public class GWRouter {
     }
     if (scheme.equals(RouterHub.SCHEME.GW) && authority.equals(RouterHub.AUTHORITY.G1COM)) {
       if (RouterMapping.hasPath(path)) {
-        String realPathPath = RouterMapping.getPath(path);
-        if (!TextUtils.isEmpty(realPathPath)) {
-          toARouter(context, uri, realPathPath);
+        String realPath = RouterMapping.getPath(path);
+        if (!TextUtils.isEmpty(realPath)) {
+          toARouter(context, uri, realPath);
         }
       }
     }
     if (scheme.equals(RouterHub.SCHEME.G_FRAMEWORK) && authority
         .equals(RouterHub.AUTHORITY.RENSAZA_COM)) {
       if (RouterMapping.hasPath(path)) {
-        String realPathPath = RouterMapping.getPath(path);
-        if (!TextUtils.isEmpty(realPathPath)) {
-          toARouter(context, uri, realPathPath);
+        String realPath = RouterMapping.getPath(path);
+        if (!TextUtils.isEmpty(realPath)) {
+          toARouter(context, uri, realPath);
         }
       }
     }
