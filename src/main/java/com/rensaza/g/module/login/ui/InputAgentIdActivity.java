@@ -37,7 +37,7 @@ import timber.log.Timber;
  */
 @Route(path = "/app/InputAgentIdActivity")
 public class InputAgentIdActivity extends BaseActivity implements View.OnClickListener {
-    private ActivityChangeHostBinding inflate;
+    private ActivityChangeHostBinding binding;
 
     @Override
     protected LifecycleObserver initStateBar() {
@@ -62,8 +62,8 @@ public class InputAgentIdActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public View setRootView(Bundle savedInstanceState) {
-        inflate = ActivityChangeHostBinding.inflate(LayoutInflater.from(this));
-        return inflate.getRoot();
+        binding = ActivityChangeHostBinding.inflate(LayoutInflater.from(this));
+        return binding.getRoot();
     }
 
     @Override
@@ -78,8 +78,8 @@ public class InputAgentIdActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initListener() {
-        inflate.scan.setOnClickListener(this);
-        inflate.input.setOnClickListener(this);
+        binding.scan.setOnClickListener(this);
+        binding.input.setOnClickListener(this);
     }
 
     public void openScan() {
