@@ -91,16 +91,16 @@ public class SplashActivity extends BaseActivity {
                 )
                 .subscribe(granted -> {
                     HostHub.getInstance().saveHost("app_main_host", getString(R.string.app_main_host));
-                    // A stored id takes precedence over agentIds. The input screen opens only when
-                    // both are empty.
+                    // A stored id takes precedence over builtInAgentId. The input screen opens only
+                    // when both are empty.
                     String  aid = SPManagerDefault.getInstance().getString(ProjectConst.AGENT_ID, null);
-                    String agentIds = getString(R.string.built_in_agent_id);
-                    if (TextUtils.isEmpty(agentIds) && TextUtils.isEmpty(aid)) {
+                    String builtInAgentId = getString(R.string.built_in_agent_id);
+                    if (TextUtils.isEmpty(builtInAgentId) && TextUtils.isEmpty(aid)) {
                         // Request code 101 is matched in onActivityResult to resume startup once
                         // an id is entered.
                         ARouter.getInstance().build("/app/InputAgentIdActivity").navigation(SplashActivity.this, 101);
                     } else {
-                        splashHandler.setAgentId(TextUtils.isEmpty(aid) ? agentIds : aid);
+                        splashHandler.setAgentId(TextUtils.isEmpty(aid) ? builtInAgentId : aid);
                         if (mHandler != null)
                             mHandler.sendEmptyMessage(-1);
                     }
@@ -123,11 +123,11 @@ public class SplashActivity extends BaseActivity {
                 mHandler.sendEmptyMessage(0);
             } else {
                 boolean projectConfigMapEmpty = TextUtils.isEmpty(SPManagerDefault.getInstance().getString("base_project_config_map", ""));
-                boolean empty = TextUtils.isEmpty(SPManagerDefault.getInstance().getString("base_project_main_config", ""));
+                boolean mainConfigEmpty = TextUtils.isEmpty(SPManagerDefault.getInstance().getString("base_project_main_config", ""));
                 // Navigates only once the timer has finished and both config strings plus the web
                 // package map are present. Whichever of the timer or the server success comes last
                 // triggers it.
-                if (countDownTimeDone && !haveSkip && !projectConfigMapEmpty && App.appGlobalDataBean.getWebPackageInfoBeanMap() != null && !empty) {
+                if (countDownTimeDone && !haveSkip && !projectConfigMapEmpty && App.appGlobalDataBean.getWebPackageInfoBeanMap() != null && !mainConfigEmpty) {
                     SkipUtils.skipWithGuide(SplashActivity.this::finish);
                     haveSkip = true;
                 }
