@@ -307,7 +307,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         super.onActivityResult(requestCode, resultCode, data);
         // mApkPath comes from DownloadApkEvent. With no download recorded, the result is ignored.
         if (requestCode == 10001) {//申请安装权限 安装之后返回 -1 点击返回0
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (TextUtils.isEmpty(mApkPath)) {
                     return;
                 }
@@ -530,7 +530,7 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
         if (unreadMessageUnreadBadgeView == null) {
             for (int i = 0; i < activityMainBinding.bottomView.getChildCount(); i++) {
                 View child = activityMainBinding.bottomView.getChildAt(i);
-                TextView tvTitle = (TextView) child.findViewById(R.id.tvTitle);
+                TextView tvTitle = child.findViewById(R.id.tvTitle);
                 View iconLayout = child.findViewById(R.id.icon_layout);
                 // The badge goes on the tab whose title is "消息". If no tab matches, the badge
                 // stays null and the next call searches again.
@@ -580,8 +580,8 @@ public class MainActivity extends BaseActivity<MainPresenter> implements MainCon
             return;
         }
         String fileUrl = event.getFileUrl();
-        Uri parse = Uri.parse(fileUrl);
-        String fileType = FileUtils.getFormatName(parse.getPath()).toLowerCase();
+        Uri fileUri = Uri.parse(fileUrl);
+        String fileType = FileUtils.getFormatName(fileUri.getPath()).toLowerCase();
         String stringConfig = SPManagerDefault.getInstance().getString("app_net_disk_preview_config", "");
         try {
             JSONObject jsonObject = new JSONObject(stringConfig);
