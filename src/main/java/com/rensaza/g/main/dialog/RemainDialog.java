@@ -1,5 +1,6 @@
 package com.rensaza.g.main.dialog;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -32,7 +33,7 @@ public class RemainDialog extends DialogFragment implements View.OnClickListener
         // Runs before the dialog's content is set, which requestFeature requires.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // Fully transparent window background, so only the inflated layout's own background shows.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getDialog().getWindow().getAttributes().windowAnimations = R.style.MenuDialogAnim;
         View view = inflater.inflate(R.layout.remaind_dialog_layout, container, false);
         TextView positive_button = view.findViewById(R.id.positive_button);
