@@ -14,13 +14,13 @@ public class HwPushService extends HmsMessageService {
     public static final String TAG = "HuaweiPushRevicer";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         // Empty tokens return early; a new token is stored and announced like the one getToken gives.
-        if (TextUtils.isEmpty(s)) {
+        if (TextUtils.isEmpty(token)) {
             return;
         }
-        ThirdPartyPushService.saveDeviceToken(this, s);
+        ThirdPartyPushService.saveDeviceToken(this, token);
 
     }
 

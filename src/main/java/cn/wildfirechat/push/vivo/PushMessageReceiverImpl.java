@@ -24,8 +24,7 @@ public class PushMessageReceiverImpl extends OpenClientPushMessageReceiver {
     }
 
     @Override
-    public void onReceiveRegId(Context context, String s) {
-        String msg = "onReceiveRegId regId = " + s;
-        Log.d(TAG, msg);
+    public void onReceiveRegId(Context context, String regId) {
+        Log.d(TAG, "onReceiveRegId regId = " + regId);
     }
 }
