@@ -949,7 +949,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
      */
     private void stopBackgroundAudioAudio(CallBackFunction function) {
         Intent intent = new Intent(mActivity, PlayAudioService.class);
-        intent.putExtra("type", 3);
+        intent.putExtra("type", PlayAudioService.STOP_MUSIC);
         mActivity.startService(intent);
         buildSuccessMsg(function, STOP_BACKGROUND_AUDIO + " successful");
     }
@@ -959,7 +959,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
      */
     private void pauseBackgroundAudioAudio(CallBackFunction function) {
         Intent intent = new Intent(mActivity, PlayAudioService.class);
-        intent.putExtra("type", 2);
+        intent.putExtra("type", PlayAudioService.PAUSE_MUSIC);
         mActivity.startService(intent);
         buildSuccessMsg(function, PAUSE_BACKGROUND_AUDIO + " successful");
     }
@@ -969,7 +969,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
      */
     private void seekBackgroundAudioAudio(int position, CallBackFunction function) {
         Intent intent = new Intent(mActivity, PlayAudioService.class);
-        intent.putExtra("type", 0);
+        intent.putExtra("type", PlayAudioService.SEEK_MUSIC);
         intent.putExtra("position", position);
         mActivity.startService(intent);
         buildSuccessMsg(function, SEEK_BACKGROUND_AUDIO + " successful");
@@ -989,7 +989,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                 return;
             }
             Intent intent = new Intent(mActivity, PlayAudioService.class);
-            intent.putExtra("type", 1);
+            intent.putExtra("type", PlayAudioService.PLAT_MUSIC);
             intent.putExtra("dataUrl", dataUrl);
             intent.putExtra("title", title);
             intent.putExtra("coverImgUrl", coverImgUrl);
@@ -1026,7 +1026,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
         if (audioEvent != null) {
             Timber.i("audioEvent type:" + audioEvent.getType());
             switch (audioEvent.getType()) {
-                case 1:
+                case PlayAudioService.PLAT_MUSIC:
                     if (loadingDialog != null && loadingDialog.isShowing()) {
                         loadingDialog.dismiss();
                     }
@@ -1037,7 +1037,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                         }
                     });
                     break;
-                case 2:
+                case PlayAudioService.PAUSE_MUSIC:
                     bridgeWebView.callHandler("onBackgroundAudioPause", null, new CallBackFunction() {
                         @Override
                         public void onCallBack(String data) {
@@ -1045,7 +1045,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                         }
                     });
                     break;
-                case 3:
+                case PlayAudioService.STOP_MUSIC:
                     Intent intent = new Intent(mActivity, PlayAudioService.class);
                     mActivity.stopService(intent);
                     bridgeWebView.callHandler("onBackgroundAudioStop", null, new CallBackFunction() {

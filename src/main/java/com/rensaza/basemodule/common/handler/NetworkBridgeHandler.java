@@ -98,8 +98,7 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                         }
                     }
                     Intent service = new Intent(mActivity, WebSocketService.class);
-                    // service command: 0 connect, 1 close, 2 send
-                    service.putExtra("type", 0);
+                    service.putExtra("type", WebSocketService.CONNECT_SOCKET);
                     service.putExtra("url", sb.toString());
                     service.putExtra("timeout", timeoutSecond);
                     if (header != null) {
@@ -117,7 +116,7 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                     JSONObject jsonObject = new JSONObject(data);
                     String reason = jsonObject.optString("reason");
                     Intent service = new Intent(mActivity, WebSocketService.class);
-                    service.putExtra("type", 1);
+                    service.putExtra("type", WebSocketService.CLOSE_SOCKET);
                     service.putExtra("reason", reason);
                     mActivity.startService(service);
                     buildSuccessMsg(function, action + " successful");
@@ -134,7 +133,7 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                         return;
                     }
                     Intent service = new Intent(mActivity, WebSocketService.class);
-                    service.putExtra("type", 2);
+                    service.putExtra("type", WebSocketService.SEND_MESSAGE);
                     service.putExtra("data", jsonData);
                     mActivity.startService(service);
                     buildSuccessMsg(function, action + " successful");
@@ -298,9 +297,8 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
     public void webSocketEvent(WebSocketEvent webSocketEvent) {
         if (webSocketEvent != null) {
             Timber.i(  "webSocketEvent type:%s", webSocketEvent.getType());
-            // event type: 3 open, 4 message, 5 error, 6 close
             switch (webSocketEvent.getType()) {
-                case 3:
+                case WebSocketService.SOCKET_OPEN:
                     bridgeWebView.callHandler("onSocketOpen", null, new CallBackFunction() {
                         @Override
                         public void onCallBack(String data) {
@@ -308,7 +306,7 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                         }
                     });
                     break;
-                case 4:
+                case WebSocketService.SOCKET_MESSAGE:
                     JSONObject obj2 = new JSONObject();
                     try {
                         obj2.put("data", webSocketEvent.getMessage());
@@ -323,7 +321,7 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                     }
 
                     break;
-                case 5:
+                case WebSocketService.SOCKET_ERROR:
                     JSONObject obj3 = new JSONObject();
                     try {
                         obj3.put("errMsg", webSocketEvent.getMessage());
@@ -337,7 +335,7 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                         e.printStackTrace();
                     }
                     break;
-                case 6:
+                case WebSocketService.SOCKET_CLOSE:
                     JSONObject obj4 = new JSONObject();
                     try {
                         obj4.put("reason", webSocketEvent.getMessage());
