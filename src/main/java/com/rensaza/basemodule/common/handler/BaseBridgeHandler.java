@@ -140,17 +140,17 @@ public class BaseBridgeHandler implements BridgeHandler, LifecycleObserver {
         }
     }
 
-    public void showLoading(boolean cancelable, boolean showText) {
-        loadingDialog = new LoadingDialog.Builder(mActivity).setCancelEnable(showText)
-                .setCancelTouchOutSide(!cancelable).create();
+    public void showLoading(boolean mask, boolean cancelEnable) {
+        loadingDialog = new LoadingDialog.Builder(mActivity).setCancelEnable(cancelEnable)
+                .setCancelTouchOutSide(!mask).create();
         loadingDialog.show();
     }
 
-    public void buildSuccessMsg(CallBackFunction function, String handlerName) {
-        function.onCallBack(JsonUtil.buildMsg(0, handlerName));
+    public void buildSuccessMsg(CallBackFunction function, String msg) {
+        function.onCallBack(JsonUtil.buildMsg(0, msg));
     }
 
-    public void buildErrorMsg(CallBackFunction function, String handlerName) {
-        function.onCallBack(JsonUtil.buildMsg(-1, handlerName));
+    public void buildErrorMsg(CallBackFunction function, String msg) {
+        function.onCallBack(JsonUtil.buildMsg(-1, msg));
     }
 }
