@@ -508,7 +508,7 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
         // 获取设备的唯一标识
         String deviceId = DeviceUtils.getUniqueId();
         // 获取设备的名称
-        String devices = android.os.Build.DEVICE;
+        String devices = Build.DEVICE;
         // 获取设备的品牌
         String brand = DeviceUtils.getBrand();
         // 获取设备的型号

@@ -25,13 +25,13 @@ import timber.log.Timber;
 
 public class FileBridgeHandler extends BaseBridgeHandler {
 
-    public static final java.lang.String PREVIEW = "preview";
-    public static final java.lang.String SAVE_FILE = "saveFile";
-    public static final java.lang.String GET_SAVED_FILE_LIST = "getSavedFileList";
-    public static final java.lang.String REMOVE_SAVED_FILE = "removeSavedFile";
-    public static final java.lang.String GET_FILE_INFO = "getFileInfo";
-    public static final java.lang.String OPEN_DOCUMENT = "openDocument";
-    public static final java.lang.String GFILE = "gfile://";
+    public static final String PREVIEW = "preview";
+    public static final String SAVE_FILE = "saveFile";
+    public static final String GET_SAVED_FILE_LIST = "getSavedFileList";
+    public static final String REMOVE_SAVED_FILE = "removeSavedFile";
+    public static final String GET_FILE_INFO = "getFileInfo";
+    public static final String OPEN_DOCUMENT = "openDocument";
+    public static final String GFILE = "gfile://";
 
     public FileBridgeHandler(AppCompatActivity mActivity, BridgeWebView bridgeWebView, Config config) {
         super(mActivity, bridgeWebView, config);

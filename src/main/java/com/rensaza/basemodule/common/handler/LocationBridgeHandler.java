@@ -30,10 +30,10 @@ import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 public class LocationBridgeHandler extends BaseBridgeHandler {
-    public static final java.lang.String OPEN_LOCATION = "openLocation";
-    public static final java.lang.String GET_LOCATION = "getLocation";
-    public static final java.lang.String CHOOSE_POI = "choosePoi";
-    public static final java.lang.String CHOOSE_LOCATION = "chooseLocation";
+    public static final String OPEN_LOCATION = "openLocation";
+    public static final String GET_LOCATION = "getLocation";
+    public static final String CHOOSE_POI = "choosePoi";
+    public static final String CHOOSE_LOCATION = "chooseLocation";
     private CallBackFunction locationBackFunc;
     private AMapLocationClient locationClient;
 
