@@ -389,17 +389,17 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
                 break;
             case GET_WIFI_LIST:
                 //获取WIFI列表
-                if (getError(callBackFunction)) {
+                if (checkWifiReady(callBackFunction)) {
                     getWifiList(callBackFunction);
                 }
                 break;
             case GET_CONNECTED_WIFI:
-                if (getError(callBackFunction)) {
+                if (checkWifiReady(callBackFunction)) {
                     getConnectWifi(callBackFunction);
                 }
                 break;
             case CONNECT_WIFI:
-                if (getError(callBackFunction)) {
+                if (checkWifiReady(callBackFunction)) {
                     connectWifi(params, callBackFunction);
                 }
                 break;
@@ -536,7 +536,7 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
         //地理位置使用权限
         boolean locationAuthorized = rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
         //麦克风使用权限
-        boolean notificationAuthorized = rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO);
+        boolean microphoneAuthorized = rxPermissions.isGranted(Manifest.permission.RECORD_AUDIO);
         //允许通知
         boolean allowNotify = DeviceUtils.isNotificationEnabled(mActivity);
         //蓝牙的系统开关
@@ -584,7 +584,7 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
             object.put("SDKVersion", "2.0.0");
             object.put("cameraAuthorized", cameraAuthorized);
             object.put("locationAuthorized", locationAuthorized);
-            object.put("microphoneAuthorized", notificationAuthorized);
+            object.put("microphoneAuthorized", microphoneAuthorized);
             object.put("notificationAuthorized", allowNotify);
             object.put("bluetoothEnabled", bluetoothEnabled);
             object.put("locationEnabled", locationEnabled);
@@ -918,11 +918,11 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
 
     private void startWifi(CallBackFunction callBackFunction) {
         wifiManager = (WifiManager) mActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        addAction();
+        registerWifiReceiver();
         buildCodeMessage(callBackFunction, 0);
     }
 
-    private boolean getError(CallBackFunction callBackFunction) {
+    private boolean checkWifiReady(CallBackFunction callBackFunction) {
         if (wifiManager == null) {
             buildCodeMessage(callBackFunction, 12000);
             return false;
@@ -1108,7 +1108,7 @@ public class DeviceBridgeHandler extends BaseBridgeHandler {
         }
     }
 
-    private void addAction() {
+    private void registerWifiReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
