@@ -228,7 +228,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                 try {
                     JSONObject jsonData = new JSONObject(data);
                     String src = jsonData.optString("src");
-                    String videoInfo = getGetVideoInfo(function, src);
+                    String videoInfo = getVideoInfo(function, src);
                     if (!TextUtils.isEmpty(videoInfo)) {
                         function.onCallBack(videoInfo);
                     }
@@ -308,7 +308,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                 break;
 
             case STOP_BACKGROUND_AUDIO:
-                stopBackgroundAudioAudio(function);
+                stopBackgroundAudio(function);
                 break;
             case SEEK_BACKGROUND_AUDIO:
                 //更新播放进度
@@ -321,7 +321,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                         return;
                     }
 
-                    seekBackgroundAudioAudio(position, function);
+                    seekBackgroundAudio(position, function);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -329,7 +329,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
 
                 break;
             case PAUSE_BACKGROUND_AUDIO:
-                pauseBackgroundAudioAudio(function);
+                pauseBackgroundAudio(function);
                 break;
             case PLAY_BACKGROUND_AUDIO:
                 //开启前台服务播放音乐
@@ -395,13 +395,13 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
         DownloadManager.download(url, FileUtils.getMoudelDownLoadFileDir(BaseControlCenter.getContext(), config.appId),
                 new DownloadManager.OnDownloadListener() {
                     @Override
-                    public void onSuccess(int id, File file) {
+                    public void onSuccess(int statusCode, File file) {
                         //转换图片
                         getImageInfo(file.getPath(), function);
                     }
 
                     @Override
-                    public void onFail(int value, String errMsg) {
+                    public void onFail(int statusCode, String errMsg) {
                         if (mActivity == null) {
                             return;
                         }
@@ -556,13 +556,13 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
     }
 
     private void saveImgToAlbum(CallBackFunction function, String targetName, String data) {
-        String fileName = JsonUtil.optKey(data, "filePath");
-        Timber.i("saveImgToAlbum  filePath = %S", fileName);
-        if (TextUtils.isEmpty(fileName)) {
+        String filePath = JsonUtil.optKey(data, "filePath");
+        Timber.i("saveImgToAlbum  filePath = %S", filePath);
+        if (TextUtils.isEmpty(filePath)) {
             buildErrorMsg(function, "filePath 为必填项");
             return;
         }
-        String path = !TextUtils.isEmpty(fileName) && fileName.contains("gtemp:") ? fileName.replace("gtemp:", "") : fileName;
+        String path = !TextUtils.isEmpty(filePath) && filePath.contains("gtemp:") ? filePath.replace("gtemp:", "") : filePath;
         File file = new File(path);
         if (file.exists()) {
             //有图片
@@ -594,8 +594,8 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
         }
     }
 
-    private void chooseVideoFunc(final CallBackFunction callBackFunction, int maxDuration, boolean isFront, boolean isCompressed, String string) {
-        ("相机".equals(string) ? PictureSelector.create(mActivity).openCamera(PictureMimeType.ofVideo())
+    private void chooseVideoFunc(final CallBackFunction callBackFunction, int maxDuration, boolean isFront, boolean isCompressed, String source) {
+        ("相机".equals(source) ? PictureSelector.create(mActivity).openCamera(PictureMimeType.ofVideo())
                 : PictureSelector.create(mActivity).openGallery(PictureMimeType.ofVideo()))
                 .loadImageEngine(GlideEngine.createGlideEngine())
                 .maxVideoSelectNum(1)
@@ -672,8 +672,8 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
         if (videoDuration > 30) {
             fileNumber = new AtomicInteger(0);
             compressPath = new String[4];
-            double videodata = videoDuration / 4;
-            final double[] times = new double[]{0, videodata, videodata, videodata * 2, videodata * 2 + 1, videodata * 3, videodata * 3 + 1, videoDuration};
+            double partDuration = videoDuration / 4;
+            final double[] times = new double[]{0, partDuration, partDuration, partDuration * 2, partDuration * 2 + 1, partDuration * 3, partDuration * 3 + 1, videoDuration};
             Timber.i("times %s", Arrays.toString(times));
             final String outputPath = file.getParent() + "/compress/";
             final File targetDir = new File(outputPath);
@@ -699,15 +699,15 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
                     Arrays.sort(files);
                     final String finalVideoPath = file.getAbsolutePath();
                     for (int i = 0; i < files.length; i++) {
-                        final File vide = files[i];
+                        final File part = files[i];
                         final int finalI = i;
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
-                                Timber.i("compressVideo" + vide.getPath() + " " + vide.length());
+                                Timber.i("compressVideo" + part.getPath() + " " + part.length());
                                 String filePath = null;
                                 try {
-                                    filePath = new SiliCompressor(mActivity).compressVideo(vide.getAbsolutePath(), vide.getAbsolutePath(),
+                                    filePath = new SiliCompressor(mActivity).compressVideo(part.getAbsolutePath(), part.getAbsolutePath(),
                                             outWidth, outHeight, bitrate, fps);
                                 } catch (URISyntaxException e) {
                                     buildErrorMsg(function, "压缩失败");
@@ -753,10 +753,10 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
         if (fileNumber.intValue() >= 4) {
             try {
                 Timber.i("videoMerge start");
-                String filePath1 = AppendVideo.videoMerge(compressPath, finalVideoPath);
+                String mergedPath = AppendVideo.videoMerge(compressPath, finalVideoPath);
                 Timber.i("videoMerge end");
                 FileUtils.deleteFolderFile(outputPath);
-                compressSuccess(filePath1, function);
+                compressSuccess(mergedPath, function);
             } catch (IOException e) {
                 buildErrorMsg(function, "合并失败");
                 e.printStackTrace();
@@ -789,7 +789,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
         });
     }
 
-    private String getGetVideoInfo(CallBackFunction function, String videoPath) throws JSONException {
+    private String getVideoInfo(CallBackFunction function, String videoPath) throws JSONException {
         String path = videoPath.replace("gtemp://", "");
         final File file = new File(path);
         if (!file.exists()) {
@@ -844,8 +844,8 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
 
             for (int i = 0; i < numTracks; ++i) {
                 MediaFormat format = mediaExtractor.getTrackFormat(i);
-                String mine = format.getString(MediaFormat.KEY_MIME);
-                if (mine.startsWith("video/")) {
+                String mime = format.getString(MediaFormat.KEY_MIME);
+                if (mime.startsWith("video/")) {
                     if (format.containsKey(MediaFormat.KEY_FRAME_RATE)) {
                         frameRate = format.getInteger(MediaFormat.KEY_FRAME_RATE);
                     }
@@ -947,7 +947,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
     /**
      * 停止播放音乐
      */
-    private void stopBackgroundAudioAudio(CallBackFunction function) {
+    private void stopBackgroundAudio(CallBackFunction function) {
         Intent intent = new Intent(mActivity, PlayAudioService.class);
         intent.putExtra("type", PlayAudioService.STOP_MUSIC);
         mActivity.startService(intent);
@@ -957,7 +957,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
     /**
      * 暂停播放音乐
      */
-    private void pauseBackgroundAudioAudio(CallBackFunction function) {
+    private void pauseBackgroundAudio(CallBackFunction function) {
         Intent intent = new Intent(mActivity, PlayAudioService.class);
         intent.putExtra("type", PlayAudioService.PAUSE_MUSIC);
         mActivity.startService(intent);
@@ -967,7 +967,7 @@ public class MediaBridgeHandler extends BaseBridgeHandler {
     /**
      * 更新播放进度
      */
-    private void seekBackgroundAudioAudio(int position, CallBackFunction function) {
+    private void seekBackgroundAudio(int position, CallBackFunction function) {
         Intent intent = new Intent(mActivity, PlayAudioService.class);
         intent.putExtra("type", PlayAudioService.SEEK_MUSIC);
         intent.putExtra("position", position);
