@@ -66,21 +66,21 @@ public class FileBridgeHandler extends BaseBridgeHandler {
 
                     }
 
-                    String replace = tempFilePath.replace("gtemp://", "");
-                    File file = new File(replace);
+                    String path = tempFilePath.replace("gtemp://", "");
+                    File file = new File(path);
                     if (!file.exists()) {
                         buildErrorMsg(backFunction, "文件不存在");
                         return;
                     }
                     String moudelSaveFileDir = FileUtils.getMoudelSaveFileDir(mActivity, config.appId);
-                    File file1 = new File(moudelSaveFileDir);
-                    file1.mkdirs();
-                    String s = moudelSaveFileDir + File.separator + file.getName();
-                    FileUtils.copyFile(file, new File(s));
+                    File saveDir = new File(moudelSaveFileDir);
+                    saveDir.mkdirs();
+                    String savedFilePath = moudelSaveFileDir + File.separator + file.getName();
+                    FileUtils.copyFile(file, new File(savedFilePath));
 
-                    JSONObject jsonObject2 = new JSONObject();
-                    jsonObject2.put("savedFilePath", moudelSaveFileDir + File.separator + file.getName());
-                    backFunction.onCallBack(jsonObject2.toString());
+                    JSONObject result = new JSONObject();
+                    result.put("savedFilePath", savedFilePath);
+                    backFunction.onCallBack(result.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -119,8 +119,8 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                         return;
 
                     }
-                    String replace = filePath.replace("gfile://", "").replace("gtemp://", "");
-                    File file = new File(replace);
+                    String path = filePath.replace("gfile://", "").replace("gtemp://", "");
+                    File file = new File(path);
                     // 只删除本应用保存的文件
                     String saveDir = new File(FileUtils.getMoudelSaveFileDir(mActivity, config.appId)).getCanonicalPath();
                     if (file.exists() && file.getCanonicalPath().startsWith(saveDir + File.separator)) {
@@ -142,8 +142,8 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                         return;
 
                     }
-                    String replace = filePath.replace("gfile://", "").replace("gtemp://", "");
-                    File file = new File(replace);
+                    String path = filePath.replace("gfile://", "").replace("gtemp://", "");
+                    File file = new File(path);
                     if (!file.exists()) {
                         buildErrorMsg(backFunction, "文件不存在");
                         return;
@@ -171,8 +171,8 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                     if (TextUtils.isEmpty(type)) {
                         type = FileUtils.getFormatName(jsonArray.getString(0));
                     }
-                    String replace = jsonArray.getString(0).replace("gfile://", "").replace("gtemp://", "");
-                    if (!new File(replace).exists()) {
+                    String path = jsonArray.getString(0).replace("gfile://", "").replace("gtemp://", "");
+                    if (!new File(path).exists()) {
                         buildErrorMsg(backFunction, "文件不存在");
                         return;
                     }
@@ -194,13 +194,13 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                         case "flv":
                         case "mkv":
                             Intent intent = new Intent(mActivity, VideoPlayActivity.class);
-                            intent.putExtra("filePath", replace);
+                            intent.putExtra("filePath", path);
                             intent.putExtra("fileType", type);
                             mActivity.startActivity(intent);
                             break;
                         default:
                             Intent intent2 = new Intent(mActivity, X5TbsFileServicePage.class);
-                            intent2.putExtra("filePath", replace);
+                            intent2.putExtra("filePath", path);
                             intent2.putExtra("fileType", type);
                             mActivity.startActivity(intent2);
                     }
@@ -230,11 +230,11 @@ public class FileBridgeHandler extends BaseBridgeHandler {
                         buildErrorMsg(backFunction, "暂不支持该文件类型预览");
                         return;
                     }
-                    String replace = filePath.replace("gfile://", "").replace("gtemp://", "");
-                    File file = new File(replace);
+                    String path = filePath.replace("gfile://", "").replace("gtemp://", "");
+                    File file = new File(path);
                     if (file.exists()) {
                         Intent intent2 = new Intent(mActivity, X5TbsFileServicePage.class);
-                        intent2.putExtra("filePath", replace);
+                        intent2.putExtra("filePath", path);
                         intent2.putExtra("fileType", fileType);
                         mActivity.startActivity(intent2);
                         buildSuccessMsg(backFunction, action + " successful");
