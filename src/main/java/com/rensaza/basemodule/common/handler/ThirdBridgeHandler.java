@@ -156,13 +156,13 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
 
             // scheme和pname需一个有值，如都为空，则视为不合法；pname有值时优先按包名启动
             Intent intent = new Intent();
-            boolean flag = false;
+            boolean missingTarget = false;
             if (!TextUtils.isEmpty(scheme)) {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri uri = Uri.parse(scheme);
                 intent.setData(uri);
             } else {
-                flag = true;
+                missingTarget = true;
             }
 
             if (!TextUtils.isEmpty(pname)) {
@@ -175,10 +175,10 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                     buildErrorMsg(function, "应用不存在");
                     return;
                 }
-                flag = false;
+                missingTarget = false;
             }
 
-            if (intent == null || flag) {
+            if (intent == null || missingTarget) {
                 buildErrorMsg(function, "scheme和pname需必填一项");
                 return;
             }
@@ -259,8 +259,8 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
                         shareImage(shareIntent, bitmap, function);
                     } else if (isBase64(imageUrl) || ("data".equals(imageURI.getScheme()) && imageUrl.contains("base64"))) {
                         String content = isBase64(imageUrl) ? imageUrl : imageUrl.split(",").length > 0 ? imageUrl.split(",")[1] : imageUrl;
-                        byte[] decode = Base64.decode(content, Base64.DEFAULT);
-                        Bitmap bitmap2 = BitmapFactory.decodeByteArray(decode, 0, decode.length);
+                        byte[] imageBytes = Base64.decode(content, Base64.DEFAULT);
+                        Bitmap bitmap2 = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
                         shareImage(shareIntent, bitmap2, function);
                     } else if (imageUrl.startsWith("http")) {
                         shareOnlineImage(shareIntent, imageUrl, function);
@@ -600,7 +600,7 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
      */
     private void openDoc(boolean openMode, String fileRealUrl) {
         String WPS_PACKAGE_NAME = "cn.wps.moffice_eng";
-        Intent pkgNameintent = mActivity.getPackageManager()
+        Intent wpsIntent = mActivity.getPackageManager()
                 .getLaunchIntentForPackage(WPS_PACKAGE_NAME);
         Bundle bundle = new Bundle();
         if (openMode) {
@@ -611,12 +611,11 @@ public class ThirdBridgeHandler extends BaseBridgeHandler {
         bundle.putBoolean("IsShowView", false);//是否显示文件选择打开界面
         bundle.putBoolean("AutoJump", true);
         bundle.putString("ThirdPackage", mActivity.getPackageName());//交互的第三方包名
-        pkgNameintent.setAction(Intent.ACTION_MAIN);
-        pkgNameintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        pkgNameintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        pkgNameintent.setData(Uri.parse(fileRealUrl));  //fileRealUrl文档地址，打开文档数据本机地址，也可以是网络地址；
-        pkgNameintent.putExtras(bundle);
-        mActivity.startActivity(pkgNameintent);
+        wpsIntent.setAction(Intent.ACTION_MAIN);
+        wpsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        wpsIntent.setData(Uri.parse(fileRealUrl));  //fileRealUrl文档地址，打开文档数据本机地址，也可以是网络地址；
+        wpsIntent.putExtras(bundle);
+        mActivity.startActivity(wpsIntent);
     }
 
     /**
