@@ -63,16 +63,16 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
             case OPEN_LOCATION:
                 try {
                     this.locationBackFunc = backFunction;
-                    JSONObject temp = new JSONObject(jsonParam);
-                    double latitude = temp.optDouble("latitude",-1);
-                    double longitude = temp.optDouble("longitude",-1);
-                    if (!temp.has("latitude") || !temp.has("longitude") ||  latitude == -1 || longitude == -1) {
+                    JSONObject jsonObject = new JSONObject(jsonParam);
+                    double latitude = jsonObject.optDouble("latitude",-1);
+                    double longitude = jsonObject.optDouble("longitude",-1);
+                    if (!jsonObject.has("latitude") || !jsonObject.has("longitude") ||  latitude == -1 || longitude == -1) {
                         buildErrorMsg(backFunction, "latitude和longitude为必填项");
                         return;
                     }
-                    int scale = temp.optInt("scale",18);
-                    String name = temp.optString("name");
-                    String address = temp.optString("address");
+                    int scale = jsonObject.optInt("scale",18);
+                    String name = jsonObject.optString("name");
+                    String address = jsonObject.optString("address");
                     Bundle bundle = new Bundle();
                     bundle.putDouble("latitude", latitude);
                     bundle.putDouble("longitude",longitude);
@@ -95,9 +95,9 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
             case CHOOSE_LOCATION:
                 try {
                     this.locationBackFunc = backFunction;
-                    JSONObject temp = new JSONObject(jsonParam);
-                    double latitude = temp.optDouble("latitude");
-                    double longitude = temp.optDouble("longitude");
+                    JSONObject jsonObject = new JSONObject(jsonParam);
+                    double latitude = jsonObject.optDouble("latitude");
+                    double longitude = jsonObject.optDouble("longitude");
                     Bundle bundle = new Bundle();
                     bundle.putDouble("latitude",latitude);
                     bundle.putDouble("longitude",longitude);

@@ -307,10 +307,10 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                     });
                     break;
                 case WebSocketService.SOCKET_MESSAGE:
-                    JSONObject obj2 = new JSONObject();
+                    JSONObject messageJson = new JSONObject();
                     try {
-                        obj2.put("data", webSocketEvent.getMessage());
-                        bridgeWebView.callHandler("onSocketMessage", obj2.toString(), new CallBackFunction() {
+                        messageJson.put("data", webSocketEvent.getMessage());
+                        bridgeWebView.callHandler("onSocketMessage", messageJson.toString(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
 
@@ -322,10 +322,10 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
 
                     break;
                 case WebSocketService.SOCKET_ERROR:
-                    JSONObject obj3 = new JSONObject();
+                    JSONObject errorJson = new JSONObject();
                     try {
-                        obj3.put("errMsg", webSocketEvent.getMessage());
-                        bridgeWebView.callHandler("onSocketError", obj3.toString(), new CallBackFunction() {
+                        errorJson.put("errMsg", webSocketEvent.getMessage());
+                        bridgeWebView.callHandler("onSocketError", errorJson.toString(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
 
@@ -336,10 +336,10 @@ public class NetworkBridgeHandler extends BaseBridgeHandler {
                     }
                     break;
                 case WebSocketService.SOCKET_CLOSE:
-                    JSONObject obj4 = new JSONObject();
+                    JSONObject closeJson = new JSONObject();
                     try {
-                        obj4.put("reason", webSocketEvent.getMessage());
-                        bridgeWebView.callHandler("onSocketClose", obj4.toString(), new CallBackFunction() {
+                        closeJson.put("reason", webSocketEvent.getMessage());
+                        bridgeWebView.callHandler("onSocketClose", closeJson.toString(), new CallBackFunction() {
                             @Override
                             public void onCallBack(String data) {
 

@@ -391,8 +391,8 @@ public class OpenInterfaceBridgeHandler extends BaseBridgeHandler {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Executor executor = handler::post;
 
-    private void face(CallBackFunction function, FaceManager faceManager1) {
-        faceManager1.auth(null,
+    private void face(CallBackFunction function, FaceManager faceManager) {
+        faceManager.auth(null,
                 new CancellationSignal(), 0,
                 new BioAuthnCallback() {
                     @Override

@@ -243,7 +243,7 @@ public class RouteBridgeHandler extends BaseBridgeHandler {
                         buildErrorMsg(callBackFunction, "应用不存在");
                         return;
                     }
-                    Postcard withString = ARouter.getInstance().build("/main/MainActivity")
+                    Postcard postcard = ARouter.getInstance().build("/main/MainActivity")
                             .withString("url", newUrl);
                     // appType 为 3 时，按主配置中的位置指定 tab
                     if (webPackageInfoBean.getAppType() == 3) {
@@ -258,12 +258,12 @@ public class RouteBridgeHandler extends BaseBridgeHandler {
                             if (!TextUtils.isEmpty(mainConfigBeans.get(i).getAppId()) && appId != null
                                     && appId.equals(mainConfigBeans.get(i).getAppId())){
                                 // fragment 指定位置
-                                withString.withString("index", String.valueOf(i));
+                                postcard.withString("index", String.valueOf(i));
                                 break;
                             }
                         }
                     }
-                    withString.navigation();
+                    postcard.navigation();
                     buildSuccessMsg(callBackFunction, handlerName + " successful");
                 } else {
                     buildErrorMsg(callBackFunction, "应用不存在");
