@@ -30,10 +30,10 @@ import io.reactivex.functions.Consumer;
 import timber.log.Timber;
 
 public class LocationBridgeHandler extends BaseBridgeHandler {
-    public static final java.lang.String OPEN_LOCATION = "openLocation";
-    public static final java.lang.String GET_LOCATION = "getLocation";
-    public static final java.lang.String CHOOSE_POI = "choosePoi";
-    public static final java.lang.String CHOOSE_LOCATION = "chooseLocation";
+    public static final String OPEN_LOCATION = "openLocation";
+    public static final String GET_LOCATION = "getLocation";
+    public static final String CHOOSE_POI = "choosePoi";
+    public static final String CHOOSE_LOCATION = "chooseLocation";
     private CallBackFunction locationBackFunc;
     private AMapLocationClient locationClient;
 
@@ -63,16 +63,16 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
             case OPEN_LOCATION:
                 try {
                     this.locationBackFunc = backFunction;
-                    JSONObject temp = new JSONObject(jsonParam);
-                    double latitude = temp.optDouble("latitude",-1);
-                    double longitude = temp.optDouble("longitude",-1);
-                    if (!temp.has("latitude") || !temp.has("longitude") ||  latitude == -1 || longitude == -1) {
+                    JSONObject jsonObject = new JSONObject(jsonParam);
+                    double latitude = jsonObject.optDouble("latitude",-1);
+                    double longitude = jsonObject.optDouble("longitude",-1);
+                    if (!jsonObject.has("latitude") || !jsonObject.has("longitude") ||  latitude == -1 || longitude == -1) {
                         buildErrorMsg(backFunction, "latitude和longitude为必填项");
                         return;
                     }
-                    int scale = temp.optInt("scale",18);
-                    String name = temp.optString("name");
-                    String address = temp.optString("address");
+                    int scale = jsonObject.optInt("scale",18);
+                    String name = jsonObject.optString("name");
+                    String address = jsonObject.optString("address");
                     Bundle bundle = new Bundle();
                     bundle.putDouble("latitude", latitude);
                     bundle.putDouble("longitude",longitude);
@@ -95,9 +95,9 @@ public class LocationBridgeHandler extends BaseBridgeHandler {
             case CHOOSE_LOCATION:
                 try {
                     this.locationBackFunc = backFunction;
-                    JSONObject temp = new JSONObject(jsonParam);
-                    double latitude = temp.optDouble("latitude");
-                    double longitude = temp.optDouble("longitude");
+                    JSONObject jsonObject = new JSONObject(jsonParam);
+                    double latitude = jsonObject.optDouble("latitude");
+                    double longitude = jsonObject.optDouble("longitude");
                     Bundle bundle = new Bundle();
                     bundle.putDouble("latitude",latitude);
                     bundle.putDouble("longitude",longitude);
