@@ -89,7 +89,7 @@ public class PlayAudioService extends Service implements AudioManager.OnAudioFoc
                     if (null != mMediaPlayer && !mMediaPlayer.isPlaying() && mMediaPlayer.getCurrentPosition() > 0) {
                         requestFocus();
                         mMediaPlayer.start();
-                        EventBus.getDefault().post(new AudioEvent(1));
+                        EventBus.getDefault().post(new AudioEvent(PLAT_MUSIC));
                         updateNotification(PLAT_MUSIC);
                     }
                     return START_NOT_STICKY;
@@ -151,7 +151,7 @@ public class PlayAudioService extends Service implements AudioManager.OnAudioFoc
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    startAudioService(3);
+                    startAudioService(STOP_MUSIC);
                 }
             });
             mMediaPlayer.setDataSource(path);
@@ -282,9 +282,9 @@ public class PlayAudioService extends Service implements AudioManager.OnAudioFoc
         notificationManager.notify(111, notification);
     }
 
-    public void updateNotification(int start) {
+    public void updateNotification(int type) {
         if (null != notificationManager && null != notification) {
-            if (start == PLAT_MUSIC) {
+            if (type == PLAT_MUSIC) {
                 notification.contentView.setImageViewResource(R.id.iv_play, R.drawable.ic_pause);
                 //暂停
                 notification.contentView.setOnClickPendingIntent(R.id.iv_play,
@@ -323,13 +323,13 @@ public class PlayAudioService extends Service implements AudioManager.OnAudioFoc
     public void onAudioFocusChange(int focusChange) {
         if (focusChange == AudioManager.AUDIOFOCUS_LOSS_TRANSIENT) {
             //暂停播放
-            startAudioService(2);
+            startAudioService(PAUSE_MUSIC);
         } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN) {
             //开启播放
-            startAudioService(1);
+            startAudioService(PLAT_MUSIC);
         } else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
             //暂停播放
-            startAudioService(2);
+            startAudioService(PAUSE_MUSIC);
         }
     }
 
