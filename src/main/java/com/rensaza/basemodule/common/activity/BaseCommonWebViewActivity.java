@@ -40,6 +40,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -201,7 +202,7 @@ public abstract class BaseCommonWebViewActivity extends BaseActivity implements 
         }
         if ("1".equals(uri.getQueryParameter("no_cache"))) {
             webView.clearCache(true);
-            webView.getSettings().setCacheMode(2);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         }
     }
 

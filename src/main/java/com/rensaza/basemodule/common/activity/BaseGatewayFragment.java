@@ -63,6 +63,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -269,9 +270,9 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         if (!TextUtils.isEmpty(noCache)) {
             if ("1".equals(noCache)) {
                 inflate.gateWayWeb.clearCache(true);
-                // 2 is the no-cache mode, so after the cache is cleared the page is always fetched
-                // from the network.
-                inflate.gateWayWeb.getSettings().setCacheMode(2);
+                // No-cache mode, so after the cache is cleared the page is always fetched from the
+                // network.
+                inflate.gateWayWeb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
         }
     }

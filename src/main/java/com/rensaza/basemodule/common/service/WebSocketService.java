@@ -21,6 +21,7 @@ import javax.net.ssl.SSLSocket;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.framing.CloseFrame;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -213,7 +214,7 @@ public class WebSocketService extends Service {
         mHandler.removeCallbacks(heartBeatRunnable);
         try {
             if (null != client) {
-                client.close(1000, reason);
+                client.close(CloseFrame.NORMAL, reason);
             }
         } catch (Exception e) {
             e.printStackTrace();
