@@ -24,11 +24,11 @@ public class ResetInterceptor implements Interceptor {
         String oldScheme = oldHttpUrl.scheme();
         //获取request请求中的host
         String baseUrl = oldHttpUrl.host();
-        int code = oldHttpUrl.port();
+        int port = oldHttpUrl.port();
         //获取编码后的路径
-        String oldSessionId = oldHttpUrl.encodedPath();
+        String oldPath = oldHttpUrl.encodedPath();
         //获取编码后的查询参数
-        String oldPassword = oldHttpUrl.encodedQuery();
+        String oldQuery = oldHttpUrl.encodedQuery();
 
         //获取request的创建者builder
         List<String> headerValues = oldRequest.headers("url_name");
@@ -38,10 +38,9 @@ public class ResetInterceptor implements Interceptor {
             //删除url_name
             builder.removeHeader("url_name");
             //匹配获得新的域名
-            String headerValue = headerValues.get(0);
             baseUrl = "http://203.0.113.10:32768/g-app";
         } else {
-            baseUrl = baseUrl + ":" + code;
+            baseUrl = baseUrl + ":" + port;
         }
 
         // 将原有的路径和查询参数配置到新的url中
@@ -54,8 +53,8 @@ public class ResetInterceptor implements Interceptor {
             newUrl.append("://");
         }
         newUrl.append(baseUrl);
-        newUrl.append(oldSessionId);
-        newUrl.append(TextUtils.isEmpty(oldPassword) ? "" : "?" + oldPassword);
+        newUrl.append(oldPath);
+        newUrl.append(TextUtils.isEmpty(oldQuery) ? "" : "?" + oldQuery);
 
         //建立新的请求
         Request newRequest = builder
