@@ -43,7 +43,7 @@ public class AppManager {
         try {
             // lastElement throws NoSuchElementException on an empty stack. It is caught and logged
             // here.
-            Activity last = (Activity) BaseControlCenter.getActivityList()
+            Activity last = BaseControlCenter.getActivityList()
                     .lastElement();
             finishActivity(last);
         } catch (Exception e) {

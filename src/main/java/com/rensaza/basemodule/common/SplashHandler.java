@@ -129,8 +129,7 @@ public class SplashHandler {
         if(navigation.contains(authority) && webPackageInfoBean.getAppType() == 3){
             return oldUrl;
         }
-        String newUrl = RouterUtils.jointPath(webPackageInfoBean.getAppType(), webPackageInfoBean.getAppId(), webPackageInfoBean.getAppUrl(), oldUrl);
-        return newUrl;
+        return RouterUtils.jointPath(webPackageInfoBean.getAppType(), webPackageInfoBean.getAppId(), webPackageInfoBean.getAppUrl(), oldUrl);
     }
 
     /**

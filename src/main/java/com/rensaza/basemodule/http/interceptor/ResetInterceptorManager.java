@@ -139,8 +139,7 @@ public class ResetInterceptorManager {
         if (headers.size() > 1) {
             throw new IllegalArgumentException("Only one Domain-Name in the headers");
         }
-        String header = request.header(DOMAIN_NAME);
-        return header;
+        return request.header(DOMAIN_NAME);
     }
 
     private <T> T checkNotNull(T reference, String message) {
