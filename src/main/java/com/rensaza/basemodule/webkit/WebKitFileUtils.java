@@ -38,9 +38,9 @@ public class WebKitFileUtils {
      */
     public static File createFile(String filePath) {
         Timber.d("createFile()filePath=%s", filePath);
-        File dex = new File(filePath);
-        if (!dex.exists()) {
-            if (dex.mkdirs()) {
+        File dir = new File(filePath);
+        if (!dir.exists()) {
+            if (dir.mkdirs()) {
                 // 创建文件夹成功:filePath
                 Timber.d("create the dir!");
             } else {
@@ -48,7 +48,7 @@ public class WebKitFileUtils {
                 // 创建文件夹失败:filePath
             }
         }
-        return dex;
+        return dir;
     }
 
 

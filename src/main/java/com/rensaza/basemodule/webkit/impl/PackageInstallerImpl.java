@@ -39,12 +39,12 @@ public class PackageInstallerImpl implements PackageInstaller {
             Timber.i("installAssets()::" +
                     "fileStr=" + fileStr
             );
-            File dex = WebKitFileUtils.createFile(fileStr);
+            File dir = WebKitFileUtils.createFile(fileStr);
 
             if (!new File(dist).exists()) {
                 Timber.i("installAssets()::unzip start::zip=" + zip
                 );
-                WebKitFileUtils.unZipAssetsFolder(mContext, zip, dex.getAbsolutePath());
+                WebKitFileUtils.unZipAssetsFolder(mContext, zip, dir.getAbsolutePath());
                 Timber.i("installAssets()::unzip end::zip=" + zip
                 );
                 saveWebPackageVersion(zip, tag);
