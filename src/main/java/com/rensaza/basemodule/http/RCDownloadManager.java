@@ -31,9 +31,9 @@ public class RCDownloadManager {
         return mInstance;
     }
 
-    public void downloadFile(String url, String dir) {
+    public void downloadFile(String url, String path) {
         // With no caller callback, the wrapper holds a null reference and every event is dropped.
-        this.downloadFile(url, dir, new CallbackWrapper(null));
+        this.downloadFile(url, path, new CallbackWrapper(null));
     }
 
     public void downloadFile(String url, String path, Callback outCb) {
@@ -117,10 +117,10 @@ public class RCDownloadManager {
         }
 
         @Override
-        public void onProgress(long position, long total, int sub) {
+        public void onProgress(long position, long total, int percent) {
             mHandler.post(()-> {
                 if( base != null && base.get() != null ) {
-                    base.get().onProgress(position, total, sub);
+                    base.get().onProgress(position, total, percent);
                 }
             });
         }
@@ -156,7 +156,7 @@ public class RCDownloadManager {
     public interface Callback {
         void onStart();
 
-        void onProgress(long position, long total, int sub);
+        void onProgress(long position, long total, int percent);
 
         void onFail();
 
