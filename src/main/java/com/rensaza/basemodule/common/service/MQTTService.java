@@ -171,13 +171,13 @@ public class MQTTService extends Service {
         @Override
         public void messageArrived(String topicName, MqttMessage message) throws Exception {
 
-            String str1 = new String(message.getPayload());
+            String payload = new String(message.getPayload());
             if (iMessageCallBack != null) {
-                iMessageCallBack.setMessage(str1);
+                iMessageCallBack.setMessage(payload);
             }
-            String str2 = topicName + ";qos:" + message.getQos() + ";retained:" + message.isRetained();
-            Log.i(TAG, "messageArrived:" + str1);
-            Log.i(TAG, str2);
+            String detail = topicName + ";qos:" + message.getQos() + ";retained:" + message.isRetained();
+            Log.i(TAG, "messageArrived:" + payload);
+            Log.i(TAG, detail);
         }
 
         @Override
