@@ -442,7 +442,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
     }
 
     @Override
-    public void appDownloadFail(int i) {
+    public void appDownloadFail(int code) {
         Timber.i("downloadFail()");
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
@@ -459,14 +459,14 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                         inflate.installTitle.setTextColor(Color.parseColor(appDownloadStyle.getDownloadFailed().getFontColor()));
                     }
                     inflate.installTitle.setTextSize(appDownloadStyle.getDownloadFailed().getFontSize());
-                    inflate.installTitle.setText(appDownloadStyle.getDownloadFailed().getTitle()+getResources().getString(R.string.webpkg_error_code)+i);
+                    inflate.installTitle.setText(appDownloadStyle.getDownloadFailed().getTitle()+getResources().getString(R.string.webpkg_error_code)+code);
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) inflate.installIcon.getLayoutParams();
                     layoutParams2.width = DensityUtil.dp2px(getContext(), appDownloadStyle.getDownloadFailed().getIconWidth());
                     layoutParams2.height = DensityUtil.dp2px(getContext(), appDownloadStyle.getDownloadFailed().getIconHeight());
                     inflate.installIcon.setLayoutParams(layoutParams2);
                     Glide.with(getActivity()).load(appDownloadStyle.getDownloadFailed().getIcon()).error(R.drawable.ic_webpkg_down_fail).into(inflate.installIcon);
                 } else {
-                    inflate.installTitle.setText(getResources().getString(R.string.webpkg_download_e)+getResources().getString(R.string.webpkg_error_code)+i);
+                    inflate.installTitle.setText(getResources().getString(R.string.webpkg_download_e)+getResources().getString(R.string.webpkg_error_code)+code);
                     inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_down_fail));
                 }
                 inflate.layout_2.setClickable(true);
@@ -480,8 +480,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
     }
 
     @Override
-    public void appDownloadProgress(int i) {
-        Timber.i("downloadProgress()::p=%s", i);
+    public void appDownloadProgress(int progress) {
+        Timber.i("downloadProgress()::p=%s", progress);
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -494,9 +494,9 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                     }
                     inflate.installView.setVisibility(View.VISIBLE);
                 }
-                // i is used as a percentage. For example, 42 sets the bar to 42 and shows "42%".
-                inflate.installProgress.setProgress(i);
-                inflate.installProgressV.setText(i + "%");
+                // progress is a percentage. For example, 42 sets the bar to 42 and shows "42%".
+                inflate.installProgress.setProgress(progress);
+                inflate.installProgressV.setText(progress + "%");
             });
         }
     }
@@ -536,18 +536,18 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         // The rounded track and fill drawables are only built when both colors are valid.
         // Otherwise just the plain background color from above is applied.
         if (PatternUtils.isColorRight(downloading.getProgressBarColor()) && PatternUtils.isColorRight(downloading.getProgressBarBackgroundColor())) {
-            int angle2 = DensityUtil.dp2px(getActivity(), downloading.getProgressBarAngle());
-            GradientDrawable gradientDrawable1 = new GradientDrawable();
-            gradientDrawable1.setCornerRadius(angle2);
-            gradientDrawable1.setColor(Color.parseColor(downloading.getProgressBarBackgroundColor()));
-            GradientDrawable gradientDrawable2 = new GradientDrawable();
-            gradientDrawable2.setCornerRadius(angle2);
-            gradientDrawable2.setColor(Color.parseColor(downloading.getProgressBarColor()));
+            int cornerRadius = DensityUtil.dp2px(getActivity(), downloading.getProgressBarAngle());
+            GradientDrawable trackDrawable = new GradientDrawable();
+            trackDrawable.setCornerRadius(cornerRadius);
+            trackDrawable.setColor(Color.parseColor(downloading.getProgressBarBackgroundColor()));
+            GradientDrawable fillDrawable = new GradientDrawable();
+            fillDrawable.setCornerRadius(cornerRadius);
+            fillDrawable.setColor(Color.parseColor(downloading.getProgressBarColor()));
             // The fill is clipped horizontally from the start edge, so the progress level shows
             // only the completed share of the rounded bar.
-            ClipDrawable progress = new ClipDrawable(gradientDrawable2, Gravity.START, ClipDrawable.HORIZONTAL);
+            ClipDrawable progress = new ClipDrawable(fillDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
             inflate.installProgress.setProgressDrawable(progress);
-            inflate.installProgress.setBackground(gradientDrawable1);
+            inflate.installProgress.setBackground(trackDrawable);
         }
         ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) inflate.installProgress.getLayoutParams();
         layoutParams3.topMargin = DensityUtil.dp2px(getContext(), downloading.getProgressBarTopMargin());
@@ -565,15 +565,15 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
     }
 
     @Override
-    public void appDownloadSuccess(String s) {
-        Timber.i("downloadSuccess()::path=%s", s);
+    public void appDownloadSuccess(String path) {
+        Timber.i("downloadSuccess()::path=%s", path);
     }
 
     @Override
-    public void appCheckSignFailed(int i) {
+    public void appCheckSignFailed(int code) {
         // A signature check failure shows the same screen as a download failure, with the check's
         // code.
-        appDownloadFail(i);
+        appDownloadFail(code);
     }
 
     @Override
@@ -595,7 +595,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
     }
 
     @Override
-    public void appInstallProgress(int i) {
+    public void appInstallProgress(int progress) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -610,14 +610,14 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                 if ((appDownloadStyle == null || appDownloadStyle.getDecompressing() == null) && !inflate.installTitle.getText().toString().equals(getString(R.string.webpkg_install))) {
                     inflate.installTitle.setText(getResources().getString(R.string.webpkg_install));
                 }
-                inflate.installProgress.setProgress(i);
-                inflate.installProgressV.setText(i + "%");
+                inflate.installProgress.setProgress(progress);
+                inflate.installProgressV.setText(progress + "%");
             });
         }
     }
 
     @Override
-    public void appInstallFail(int i) {
+    public void appInstallFail(int code) {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
@@ -632,14 +632,14 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                         inflate.installTitle.setTextColor(Color.parseColor(appDownloadStyle.getDecompressionFailed().getFontColor()));
                     }
                     inflate.installTitle.setTextSize(appDownloadStyle.getDecompressionFailed().getFontSize());
-                    inflate.installTitle.setText(appDownloadStyle.getDecompressionFailed().getTitle()+getResources().getString(R.string.webpkg_error_code) +i);
+                    inflate.installTitle.setText(appDownloadStyle.getDecompressionFailed().getTitle()+getResources().getString(R.string.webpkg_error_code) +code);
                     LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) inflate.installIcon.getLayoutParams();
                     layoutParams2.width = DensityUtil.dp2px(getContext(), appDownloadStyle.getDecompressionFailed().getIconWidth());
                     layoutParams2.height = DensityUtil.dp2px(getContext(), appDownloadStyle.getDecompressionFailed().getIconHeight());
                     inflate.installIcon.setLayoutParams(layoutParams2);
                     Glide.with(getActivity()).load(appDownloadStyle.getDecompressionFailed().getIcon()).error(R.drawable.ic_webpkg_install_fail).into(inflate.installIcon);
                 } else {
-                    inflate.installTitle.setText(getResources().getString(R.string.webpkg_install_e)+getResources().getString(R.string.webpkg_error_code) + i);
+                    inflate.installTitle.setText(getResources().getString(R.string.webpkg_install_e)+getResources().getString(R.string.webpkg_error_code) + code);
                     inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install_fail));
                 }
                 inflate.layout_2.setClickable(true);
@@ -665,33 +665,33 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
     private void loadAppUrl(WebPackageInfoBean webPackageInfoBean) {
         // Code reported when the package's entry file is not on disk.
         int code = 10005;
-        String uriPath2;
+        String path;
         // Path resolution order: loadingPath, then the path of appUrl, then /index.html. A lone
         // "/" also maps to /index.html. For example, appId "demo" with loadingPath "/" gives
         // <cache dir>/demo/index.html.
         if (TextUtils.isEmpty(webPackageInfoBean.getLoadingPath())) {
-            Uri uri2 = Uri.parse(webPackageInfoBean.getAppUrl());
-            if (TextUtils.isEmpty(uri2.getPath())) {
-                uriPath2 = "/index.html";
+            Uri appUri = Uri.parse(webPackageInfoBean.getAppUrl());
+            if (TextUtils.isEmpty(appUri.getPath())) {
+                path = "/index.html";
             } else {
-                uriPath2 = uri2.getPath();
+                path = appUri.getPath();
             }
         } else {
-            uriPath2 = webPackageInfoBean.getLoadingPath();
+            path = webPackageInfoBean.getLoadingPath();
         }
-        if ("/".equals(uriPath2)) {
-            uriPath2 = "/index.html";
+        if ("/".equals(path)) {
+            path = "/index.html";
         }
         // The package is expected to sit in a folder named after appId inside the web view cache
         // directory.
-        String filePath2 = WebKitFileUtils.getWebviewCacheFileDir(getContext()) + "/" + webPackageInfoBean.getAppId() + uriPath2;
-        File file2 = new File(filePath2);
+        String filePath = WebKitFileUtils.getWebviewCacheFileDir(getContext()) + "/" + webPackageInfoBean.getAppId() + path;
+        File file = new File(filePath);
         // If the entry file is missing, the app's whole cache folder is deleted before retry is
         // offered.
-        if (file2.exists()) {
+        if (file.exists()) {
             // 加载URL
             BridgeWebView bridgeWebView = inflate.gateWayWeb;
-            String loadUrl = "file://" + filePath2 + "?" + webPackageInfoBean.getExtraStr();
+            String loadUrl = "file://" + filePath + "?" + webPackageInfoBean.getExtraStr();
             bridgeWebView.loadUrl(loadUrl);
             SensorsDataAutoTrackHelper.loadUrl2(bridgeWebView, loadUrl);
             inflate.installView.setVisibility(View.GONE);
@@ -705,7 +705,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
             inflate.installProgress.setVisibility(View.GONE);
             inflate.installProgressV.setVisibility(View.GONE);
             inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install_fail));
-            SensorsDataUtils.openWebViewError(url, filePath2, getResources().getString(R.string.webpkg_loadurl_e), code);
+            SensorsDataUtils.openWebViewError(url, filePath, getResources().getString(R.string.webpkg_loadurl_e), code);
         }
     }
 
@@ -841,8 +841,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                             if (type == 0) {
                                 RxPermissions rxPermission = new RxPermissions(getActivity());
                                 rxPermission.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                                        .subscribe(grand -> {
-                                            if (grand) {
+                                        .subscribe(granted -> {
+                                            if (granted) {
                                                 // The capture writes into a new MediaStore entry,
                                                 // and that Uri is returned in
                                                 // onActivityResultAboveL.
