@@ -88,7 +88,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
     public BridgeWebView webView;
 
     public static final String TAG1 = "GatewayFragment";
-    private FragmentGatewayBinding inflate;
+    private FragmentGatewayBinding binding;
 
     private String url;
     private Handler mHandler = new Handler(Looper.getMainLooper());
@@ -106,8 +106,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // The binding is made once, in onCreate, and onCreateView returns this same root. Every
         // view reference below therefore holds for the whole fragment instance.
-        inflate = FragmentGatewayBinding.inflate(LayoutInflater.from(getContext()));
-        inflate.toolbar.title.setVisibility(View.GONE);
+        binding = FragmentGatewayBinding.inflate(LayoutInflater.from(getContext()));
+        binding.toolbar.title.setVisibility(View.GONE);
         super.onCreate(savedInstanceState);
         String json = SPManagerDefault.getInstance().getString("base_config_app_download_style", "");
         Gson gson = new Gson();
@@ -121,8 +121,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         handleUrl();
         SoftKeyBoardListener.setListener(getActivity(), this);
         // Pull-to-refresh stays off until startPullDownRefresh enables it.
-        inflate.rotateHeaderListViewFrame.setEnabled(false);
-        inflate.rotateHeaderListViewFrame.setPtrHandler(new PtrHandler() {
+        binding.rotateHeaderListViewFrame.setEnabled(false);
+        binding.rotateHeaderListViewFrame.setPtrHandler(new PtrHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Checks the web view, not the content argument, so a pull is only taken when the
@@ -135,16 +135,16 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                 BaseGatewayFragment.this.webView.reload();
                 // The header closes as soon as the reload is issued. It does not wait for the page
                 // to finish.
-                inflate.rotateHeaderListViewFrame.refreshComplete();
+                binding.rotateHeaderListViewFrame.refreshComplete();
             }
         });
-        inflate.layout_2.setOnClickListener(v -> {
+        binding.layout_2.setOnClickListener(v -> {
             switchType();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         // The retry area only accepts taps once a failure handler makes it clickable. switchType
         // disables it again so a retry cannot be started twice.
-        inflate.layout_2.setClickable(false);
+        binding.layout_2.setClickable(false);
     }
 
     private void handleUrl() {
@@ -152,8 +152,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
             // file: URLs are loaded directly with the install overlay hidden. Everything else,
             // including an empty or null url, goes through switchType and its type.
             if (!TextUtils.isEmpty(url) && url.startsWith("file:")) {
-                inflate.installView.setVisibility(View.GONE);
-                BridgeWebView bridgeWebView = inflate.gateWayWeb;
+                binding.installView.setVisibility(View.GONE);
+                BridgeWebView bridgeWebView = binding.gateWayWeb;
                 String loadUrl = url;
                 bridgeWebView.loadUrl(loadUrl);
                 SensorsDataAutoTrackHelper.loadUrl2(bridgeWebView, loadUrl);
@@ -162,8 +162,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
             }
             // Closes a refresh started by startPullDownRefresh. While the frame is disabled this
             // is skipped.
-            if (inflate.rotateHeaderListViewFrame.isEnabled()) {
-                inflate.rotateHeaderListViewFrame.refreshComplete();
+            if (binding.rotateHeaderListViewFrame.isEnabled()) {
+                binding.rotateHeaderListViewFrame.refreshComplete();
             }
         }, 50);
     }
@@ -183,7 +183,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
             Timber.i("isEmptyHandler_no");
             register();
         }
-        return inflate.getRoot();
+        return binding.getRoot();
     }
 
 
@@ -200,7 +200,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         ConstraintLayout.LayoutParams barLayoutParams = new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, statusBarHeight);
         barLayoutParams.topToTop = R.id.content;
         barLayoutParams.bottomToTop = R.id.toolbar;
-        inflate.barLayout.setLayoutParams(barLayoutParams);
+        binding.barLayout.setLayoutParams(barLayoutParams);
     }
 
     private void buildWebView() {
@@ -216,7 +216,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
             // url directly.
             type = getArguments().getInt("type");
         }
-        webView = inflate.gateWayWeb;
+        webView = binding.gateWayWeb;
         WebViewUtils.buildSettings(webView, url);
         webView.setWebViewClient(new OffLineClient(webView));
         dealUrl(url);
@@ -260,19 +260,19 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         // onCreate set it: gone.
         if (!TextUtils.isEmpty(showBar)) {
             if ("1".equals(showBar)) {
-                inflate.toolbar.title.setVisibility(View.VISIBLE);
-                inflate.toolbar.backBtn.setVisibility(View.INVISIBLE);
+                binding.toolbar.title.setVisibility(View.VISIBLE);
+                binding.toolbar.backBtn.setVisibility(View.INVISIBLE);
             }
         }
         if (!TextUtils.isEmpty(barTitle)) {
-            inflate.toolbar.titleTv.setText(barTitle);
+            binding.toolbar.titleTv.setText(barTitle);
         }
         if (!TextUtils.isEmpty(noCache)) {
             if ("1".equals(noCache)) {
-                inflate.gateWayWeb.clearCache(true);
+                binding.gateWayWeb.clearCache(true);
                 // No-cache mode, so after the cache is cleared the page is always fetched from the
                 // network.
-                inflate.gateWayWeb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
+                binding.gateWayWeb.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             }
         }
     }
@@ -349,34 +349,34 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         if (mHandler != null) {
             // 通知获取配置失败
             mHandler.post(() -> {
-                if (inflate.installView.getVisibility() == View.GONE) {
-                    inflate.installView.setVisibility(View.VISIBLE);
+                if (binding.installView.getVisibility() == View.GONE) {
+                    binding.installView.setVisibility(View.VISIBLE);
                 }
                 // Configuration lookup failure always reports code 10006.
-                inflate.installTitle.setText("获取配置失败"+getResources().getString(R.string.webpkg_error_code)+10006 );
+                binding.installTitle.setText("获取配置失败"+getResources().getString(R.string.webpkg_error_code)+10006 );
                 // The decompression-failed style is reused for this failure.
                 if (appDownloadStyle != null && appDownloadStyle.getDecompressionFailed() != null) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.installTitle.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.installTitle.getLayoutParams();
                     layoutParams.topMargin = appDownloadStyle.getDecompressionFailed().getFontTopMargin();
-                    inflate.installTitle.setLayoutParams(layoutParams);
+                    binding.installTitle.setLayoutParams(layoutParams);
                     if (PatternUtils.isColorRight(appDownloadStyle.getDecompressionFailed().getFontColor())) {
-                        inflate.installTitle.setTextColor(Color.parseColor(appDownloadStyle.getDecompressionFailed().getFontColor()));
+                        binding.installTitle.setTextColor(Color.parseColor(appDownloadStyle.getDecompressionFailed().getFontColor()));
                     }
-                    inflate.installTitle.setTextSize(appDownloadStyle.getDecompressionFailed().getFontSize());
-                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) inflate.installIcon.getLayoutParams();
+                    binding.installTitle.setTextSize(appDownloadStyle.getDecompressionFailed().getFontSize());
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) binding.installIcon.getLayoutParams();
                     layoutParams2.width = DensityUtil.dp2px(getContext(), appDownloadStyle.getDecompressionFailed().getIconWidth());
                     layoutParams2.height = DensityUtil.dp2px(getContext(), appDownloadStyle.getDecompressionFailed().getIconHeight());
-                    inflate.installIcon.setLayoutParams(layoutParams2);
-                    Glide.with(getActivity()).load(appDownloadStyle.getDecompressionFailed().getIcon()).error(R.drawable.ic_webpkg_install_fail).into(inflate.installIcon);
+                    binding.installIcon.setLayoutParams(layoutParams2);
+                    Glide.with(getActivity()).load(appDownloadStyle.getDecompressionFailed().getIcon()).error(R.drawable.ic_webpkg_install_fail).into(binding.installIcon);
                 } else {
-                    inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install_fail));
+                    binding.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install_fail));
                 }
                 // Retry is enabled. Progress is made invisible rather than gone, so it still keeps
                 // its space in the layout.
-                inflate.layout_2.setClickable(true);
-                inflate.touchScreenRetry.setVisibility(View.VISIBLE);
-                inflate.installProgress.setVisibility(View.INVISIBLE);
-                inflate.installProgressV.setVisibility(View.INVISIBLE);
+                binding.layout_2.setClickable(true);
+                binding.touchScreenRetry.setVisibility(View.VISIBLE);
+                binding.installProgress.setVisibility(View.INVISIBLE);
+                binding.installProgressV.setVisibility(View.INVISIBLE);
             });
         }
     }
@@ -389,15 +389,15 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         if (mHandler != null) {
             // 通知网络异常
             mHandler.post(() -> {
-                if (inflate.installView.getVisibility() == View.GONE) {
-                    inflate.installView.setVisibility(View.VISIBLE);
+                if (binding.installView.getVisibility() == View.GONE) {
+                    binding.installView.setVisibility(View.VISIBLE);
                 }
-                inflate.installTitle.setText(getResources().getString(R.string.webpkg__network_error));
-                inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_network_error));
-                inflate.layout_2.setClickable(true);
-                inflate.touchScreenRetry.setVisibility(View.VISIBLE);
-                inflate.installProgress.setVisibility(View.INVISIBLE);
-                inflate.installProgressV.setVisibility(View.INVISIBLE);
+                binding.installTitle.setText(getResources().getString(R.string.webpkg__network_error));
+                binding.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_network_error));
+                binding.layout_2.setClickable(true);
+                binding.touchScreenRetry.setVisibility(View.VISIBLE);
+                binding.installProgress.setVisibility(View.INVISIBLE);
+                binding.installProgressV.setVisibility(View.INVISIBLE);
             });
         }
     }
@@ -419,7 +419,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                     if (appDownloadStyle != null && appDownloadStyle.getDownloading() != null) {
                         progressStyle(appDownloadStyle.getDownloading(), true);
                     }
-                    inflate.installView.setVisibility(View.VISIBLE);
+                    binding.installView.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -434,8 +434,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         if (mHandler != null) {
             // 通知文件下载开始
             mHandler.post(() -> {
-                if (inflate.installView.getVisibility() == View.GONE) {
-                    inflate.installView.setVisibility(View.VISIBLE);
+                if (binding.installView.getVisibility() == View.GONE) {
+                    binding.installView.setVisibility(View.VISIBLE);
                 }
             });
         }
@@ -452,29 +452,29 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
             // 通知文件下载失败
             mHandler.post(() -> {
                 if (appDownloadStyle != null && appDownloadStyle.getDownloadFailed() != null) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.installTitle.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.installTitle.getLayoutParams();
                     layoutParams.topMargin = appDownloadStyle.getDownloadFailed().getFontTopMargin();
-                    inflate.installTitle.setLayoutParams(layoutParams);
+                    binding.installTitle.setLayoutParams(layoutParams);
                     if (PatternUtils.isColorRight(appDownloadStyle.getDownloadFailed().getFontColor())) {
-                        inflate.installTitle.setTextColor(Color.parseColor(appDownloadStyle.getDownloadFailed().getFontColor()));
+                        binding.installTitle.setTextColor(Color.parseColor(appDownloadStyle.getDownloadFailed().getFontColor()));
                     }
-                    inflate.installTitle.setTextSize(appDownloadStyle.getDownloadFailed().getFontSize());
-                    inflate.installTitle.setText(appDownloadStyle.getDownloadFailed().getTitle()+getResources().getString(R.string.webpkg_error_code)+code);
-                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) inflate.installIcon.getLayoutParams();
+                    binding.installTitle.setTextSize(appDownloadStyle.getDownloadFailed().getFontSize());
+                    binding.installTitle.setText(appDownloadStyle.getDownloadFailed().getTitle()+getResources().getString(R.string.webpkg_error_code)+code);
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) binding.installIcon.getLayoutParams();
                     layoutParams2.width = DensityUtil.dp2px(getContext(), appDownloadStyle.getDownloadFailed().getIconWidth());
                     layoutParams2.height = DensityUtil.dp2px(getContext(), appDownloadStyle.getDownloadFailed().getIconHeight());
-                    inflate.installIcon.setLayoutParams(layoutParams2);
-                    Glide.with(getActivity()).load(appDownloadStyle.getDownloadFailed().getIcon()).error(R.drawable.ic_webpkg_down_fail).into(inflate.installIcon);
+                    binding.installIcon.setLayoutParams(layoutParams2);
+                    Glide.with(getActivity()).load(appDownloadStyle.getDownloadFailed().getIcon()).error(R.drawable.ic_webpkg_down_fail).into(binding.installIcon);
                 } else {
-                    inflate.installTitle.setText(getResources().getString(R.string.webpkg_download_e)+getResources().getString(R.string.webpkg_error_code)+code);
-                    inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_down_fail));
+                    binding.installTitle.setText(getResources().getString(R.string.webpkg_download_e)+getResources().getString(R.string.webpkg_error_code)+code);
+                    binding.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_down_fail));
                 }
-                inflate.layout_2.setClickable(true);
-                inflate.touchScreenRetry.setVisibility(View.VISIBLE);
+                binding.layout_2.setClickable(true);
+                binding.touchScreenRetry.setVisibility(View.VISIBLE);
                 // Progress is set to gone on this failure, unlike the invisible used by the
                 // configuration and network failures.
-                inflate.installProgress.setVisibility(View.GONE);
-                inflate.installProgressV.setVisibility(View.GONE);
+                binding.installProgress.setVisibility(View.GONE);
+                binding.installProgressV.setVisibility(View.GONE);
             });
         }
     }
@@ -488,15 +488,15 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         if (mHandler != null) {
             // 通知文件下载进度
             mHandler.post(() -> {
-                if (inflate.installView.getVisibility() == View.GONE) {
+                if (binding.installView.getVisibility() == View.GONE) {
                     if (appDownloadStyle != null && appDownloadStyle.getDownloading() != null) {
                         progressStyle(appDownloadStyle.getDownloading(), true);
                     }
-                    inflate.installView.setVisibility(View.VISIBLE);
+                    binding.installView.setVisibility(View.VISIBLE);
                 }
                 // progress is a percentage. For example, 42 sets the bar to 42 and shows "42%".
-                inflate.installProgress.setProgress(progress);
-                inflate.installProgressV.setText(progress + "%");
+                binding.installProgress.setProgress(progress);
+                binding.installProgressV.setText(progress + "%");
             });
         }
     }
@@ -507,30 +507,30 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
      * chooses the fallback icon when the configured one fails to load.
      */
     private void progressStyle(AppConfigKeyBean.AppDownloadStyle.Loading downloading, boolean isDownload) {
-        inflate.installProgress.setVisibility(View.VISIBLE);
-        inflate.installProgressV.setVisibility(View.VISIBLE);
-        inflate.layout_2.setClickable(false);
-        inflate.touchScreenRetry.setVisibility(View.GONE);
+        binding.installProgress.setVisibility(View.VISIBLE);
+        binding.installProgressV.setVisibility(View.VISIBLE);
+        binding.layout_2.setClickable(false);
+        binding.touchScreenRetry.setVisibility(View.GONE);
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.installTitle.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.installTitle.getLayoutParams();
         // The font top margin and font size are applied as given. The icon and progress sizes
         // below are converted from dp.
         layoutParams.topMargin = downloading.getFontTopMargin();
-        inflate.installTitle.setLayoutParams(layoutParams);
+        binding.installTitle.setLayoutParams(layoutParams);
         if (PatternUtils.isColorRight(downloading.getFontColor())) {
-            inflate.installTitle.setTextColor(Color.parseColor(downloading.getFontColor()));
+            binding.installTitle.setTextColor(Color.parseColor(downloading.getFontColor()));
         }
-        inflate.installTitle.setTextSize(downloading.getFontSize());
-        inflate.installTitle.setText(downloading.getTitle());
+        binding.installTitle.setTextSize(downloading.getFontSize());
+        binding.installTitle.setText(downloading.getTitle());
 
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) inflate.installIcon.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) binding.installIcon.getLayoutParams();
         layoutParams2.width = DensityUtil.dp2px(getContext(), downloading.getIconWidth());
         layoutParams2.height = DensityUtil.dp2px(getContext(), downloading.getIconHeight());
-        inflate.installIcon.setLayoutParams(layoutParams2);
-        Glide.with(getActivity()).load(downloading.getIcon()).error(isDownload ? R.drawable.ic_webpkg_download : R.drawable.ic_webpkg_install).into(inflate.installIcon);
+        binding.installIcon.setLayoutParams(layoutParams2);
+        Glide.with(getActivity()).load(downloading.getIcon()).error(isDownload ? R.drawable.ic_webpkg_download : R.drawable.ic_webpkg_install).into(binding.installIcon);
 
         if (PatternUtils.isColorRight(downloading.getProgressBarBackgroundColor())) {
-            inflate.installProgress.setBackgroundColor(Color.parseColor(downloading.getProgressBarBackgroundColor()));
+            binding.installProgress.setBackgroundColor(Color.parseColor(downloading.getProgressBarBackgroundColor()));
         }
 
         // The rounded track and fill drawables are only built when both colors are valid.
@@ -546,10 +546,10 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
             // The fill is clipped horizontally from the start edge, so the progress level shows
             // only the completed share of the rounded bar.
             ClipDrawable progress = new ClipDrawable(fillDrawable, Gravity.START, ClipDrawable.HORIZONTAL);
-            inflate.installProgress.setProgressDrawable(progress);
-            inflate.installProgress.setBackground(trackDrawable);
+            binding.installProgress.setProgressDrawable(progress);
+            binding.installProgress.setBackground(trackDrawable);
         }
-        ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) inflate.installProgress.getLayoutParams();
+        ConstraintLayout.LayoutParams layoutParams3 = (ConstraintLayout.LayoutParams) binding.installProgress.getLayoutParams();
         layoutParams3.topMargin = DensityUtil.dp2px(getContext(), downloading.getProgressBarTopMargin());
         // The top margin value is also used for the bottom, and the left value for the right, so
         // the bar is placed symmetrically.
@@ -557,11 +557,11 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         layoutParams3.leftMargin = DensityUtil.dp2px(getContext(), downloading.getProgressBarLeftMargin());
         layoutParams3.rightMargin = DensityUtil.dp2px(getContext(), downloading.getProgressBarLeftMargin());
         layoutParams3.height = DensityUtil.dp2px(getContext(), downloading.getProgressBarHeight());
-        inflate.installProgress.setLayoutParams(layoutParams3);
+        binding.installProgress.setLayoutParams(layoutParams3);
         if (PatternUtils.isColorRight(downloading.getPercentageColor())) {
-            inflate.installProgressV.setTextColor(Color.parseColor(downloading.getPercentageColor()));
+            binding.installProgressV.setTextColor(Color.parseColor(downloading.getPercentageColor()));
         }
-        inflate.installProgressV.setTextSize(downloading.getPercentageSize());
+        binding.installProgressV.setTextSize(downloading.getPercentageSize());
     }
 
     @Override
@@ -587,8 +587,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                 if (appDownloadStyle != null && appDownloadStyle.getDecompressing() != null) {
                     progressStyle(appDownloadStyle.getDecompressing(), false);
                 } else {
-                    inflate.installTitle.setText(getResources().getString(R.string.webpkg_install));
-                    inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install));
+                    binding.installTitle.setText(getResources().getString(R.string.webpkg_install));
+                    binding.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install));
                 }
             });
         }
@@ -602,16 +602,16 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         // 通知安装进度
         if (mHandler != null) {
             mHandler.post(() -> {
-                if (inflate.installView.getVisibility() == View.GONE) {
-                    inflate.installView.setVisibility(View.VISIBLE);
+                if (binding.installView.getVisibility() == View.GONE) {
+                    binding.installView.setVisibility(View.VISIBLE);
                 }
                 // Without a decompression style, the title is switched to the install text once.
                 // The string comparison stops it being reset on every progress tick.
-                if ((appDownloadStyle == null || appDownloadStyle.getDecompressing() == null) && !inflate.installTitle.getText().toString().equals(getString(R.string.webpkg_install))) {
-                    inflate.installTitle.setText(getResources().getString(R.string.webpkg_install));
+                if ((appDownloadStyle == null || appDownloadStyle.getDecompressing() == null) && !binding.installTitle.getText().toString().equals(getString(R.string.webpkg_install))) {
+                    binding.installTitle.setText(getResources().getString(R.string.webpkg_install));
                 }
-                inflate.installProgress.setProgress(progress);
-                inflate.installProgressV.setText(progress + "%");
+                binding.installProgress.setProgress(progress);
+                binding.installProgressV.setText(progress + "%");
             });
         }
     }
@@ -625,27 +625,27 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
             // 通知安装失败
             mHandler.post(() -> {
                 if (appDownloadStyle != null && appDownloadStyle.getDecompressionFailed() != null) {
-                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) inflate.installTitle.getLayoutParams();
+                    LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) binding.installTitle.getLayoutParams();
                     layoutParams.topMargin = appDownloadStyle.getDecompressionFailed().getFontTopMargin();
-                    inflate.installTitle.setLayoutParams(layoutParams);
+                    binding.installTitle.setLayoutParams(layoutParams);
                     if (PatternUtils.isColorRight(appDownloadStyle.getDecompressionFailed().getFontColor())) {
-                        inflate.installTitle.setTextColor(Color.parseColor(appDownloadStyle.getDecompressionFailed().getFontColor()));
+                        binding.installTitle.setTextColor(Color.parseColor(appDownloadStyle.getDecompressionFailed().getFontColor()));
                     }
-                    inflate.installTitle.setTextSize(appDownloadStyle.getDecompressionFailed().getFontSize());
-                    inflate.installTitle.setText(appDownloadStyle.getDecompressionFailed().getTitle()+getResources().getString(R.string.webpkg_error_code) +code);
-                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) inflate.installIcon.getLayoutParams();
+                    binding.installTitle.setTextSize(appDownloadStyle.getDecompressionFailed().getFontSize());
+                    binding.installTitle.setText(appDownloadStyle.getDecompressionFailed().getTitle()+getResources().getString(R.string.webpkg_error_code) +code);
+                    LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) binding.installIcon.getLayoutParams();
                     layoutParams2.width = DensityUtil.dp2px(getContext(), appDownloadStyle.getDecompressionFailed().getIconWidth());
                     layoutParams2.height = DensityUtil.dp2px(getContext(), appDownloadStyle.getDecompressionFailed().getIconHeight());
-                    inflate.installIcon.setLayoutParams(layoutParams2);
-                    Glide.with(getActivity()).load(appDownloadStyle.getDecompressionFailed().getIcon()).error(R.drawable.ic_webpkg_install_fail).into(inflate.installIcon);
+                    binding.installIcon.setLayoutParams(layoutParams2);
+                    Glide.with(getActivity()).load(appDownloadStyle.getDecompressionFailed().getIcon()).error(R.drawable.ic_webpkg_install_fail).into(binding.installIcon);
                 } else {
-                    inflate.installTitle.setText(getResources().getString(R.string.webpkg_install_e)+getResources().getString(R.string.webpkg_error_code) + code);
-                    inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install_fail));
+                    binding.installTitle.setText(getResources().getString(R.string.webpkg_install_e)+getResources().getString(R.string.webpkg_error_code) + code);
+                    binding.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install_fail));
                 }
-                inflate.layout_2.setClickable(true);
-                inflate.touchScreenRetry.setVisibility(View.VISIBLE);
-                inflate.installProgress.setVisibility(View.GONE);
-                inflate.installProgressV.setVisibility(View.GONE);
+                binding.layout_2.setClickable(true);
+                binding.touchScreenRetry.setVisibility(View.VISIBLE);
+                binding.installProgress.setVisibility(View.GONE);
+                binding.installProgressV.setVisibility(View.GONE);
             });
         }
     }
@@ -690,21 +690,21 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         // offered.
         if (file.exists()) {
             // 加载URL
-            BridgeWebView bridgeWebView = inflate.gateWayWeb;
+            BridgeWebView bridgeWebView = binding.gateWayWeb;
             String loadUrl = "file://" + filePath + "?" + webPackageInfoBean.getExtraStr();
             bridgeWebView.loadUrl(loadUrl);
             SensorsDataAutoTrackHelper.loadUrl2(bridgeWebView, loadUrl);
-            inflate.installView.setVisibility(View.GONE);
+            binding.installView.setVisibility(View.GONE);
         } else {
             // 文件不存在，删除本地资源，然后提示重新下载
             FileUtils.deleteFolderFile(WebKitFileUtils.getWebviewCacheFileDir(getContext()) + "/" + webPackageInfoBean.getAppId());
-            inflate.installView.setVisibility(View.VISIBLE);
-            inflate.layout_2.setClickable(true);
-            inflate.touchScreenRetry.setVisibility(View.VISIBLE);
-            inflate.installTitle.setText(getResources().getString(R.string.webpkg_loadurl_e)+getResources().getString(R.string.webpkg_error_code)+code);
-            inflate.installProgress.setVisibility(View.GONE);
-            inflate.installProgressV.setVisibility(View.GONE);
-            inflate.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install_fail));
+            binding.installView.setVisibility(View.VISIBLE);
+            binding.layout_2.setClickable(true);
+            binding.touchScreenRetry.setVisibility(View.VISIBLE);
+            binding.installTitle.setText(getResources().getString(R.string.webpkg_loadurl_e)+getResources().getString(R.string.webpkg_error_code)+code);
+            binding.installProgress.setVisibility(View.GONE);
+            binding.installProgressV.setVisibility(View.GONE);
+            binding.installIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_webpkg_install_fail));
             SensorsDataUtils.openWebViewError(url, filePath, getResources().getString(R.string.webpkg_loadurl_e), code);
         }
     }
@@ -714,7 +714,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
      */
     private void switchType() {
         // Stays unclickable until a failure handler enables it again.
-        inflate.layout_2.setClickable(false);
+        binding.layout_2.setClickable(false);
         switch (type) {
             // The match result comes back through the AppMatchListener and MatchErrorListener
             // callbacks on this fragment.
@@ -728,7 +728,7 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                 break;
             // Loads url as it is, with the install overlay left as it was.
             case 3:
-                BridgeWebView bridgeWebView = inflate.gateWayWeb;
+                BridgeWebView bridgeWebView = binding.gateWayWeb;
                 String loadUrl = url;
                 bridgeWebView.loadUrl(loadUrl);
                 SensorsDataAutoTrackHelper.loadUrl2(bridgeWebView, loadUrl);
@@ -755,9 +755,9 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                 // The web view is detached while the video view is shown. onHideCustomView adds it
                 // back to llContainer.
                 super.onShowCustomView(view, customViewCallback);
-                ((ViewGroup) (inflate.gateWayWeb.getParent())).removeView(inflate.gateWayWeb);
-                inflate.videoView.addView(view);
-                inflate.videoView.setVisibility(View.VISIBLE);
+                ((ViewGroup) (binding.gateWayWeb.getParent())).removeView(binding.gateWayWeb);
+                binding.videoView.addView(view);
+                binding.videoView.setVisibility(View.VISIBLE);
                 myView = view;
                 ((BottomBarInterface) getActivity()).hideBottomBar();
                 setFullScreen();
@@ -768,11 +768,11 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                 super.onHideCustomView();
                 if (myView != null) {
                     quitFullScreen();
-                    inflate.videoView.removeAllViews();
+                    binding.videoView.removeAllViews();
                     // The web view is re-added as the last child of llContainer, after any
                     // SurfaceViews added through addView.
-                    inflate.llContainer.addView(inflate.gateWayWeb);
-                    inflate.videoView.setVisibility(View.GONE);
+                    binding.llContainer.addView(binding.gateWayWeb);
+                    binding.videoView.setVisibility(View.GONE);
                     myView = null;
                     ((BottomBarInterface) getActivity()).showBottomBar();
                 }
@@ -803,8 +803,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
                 super.onReceivedTitle(webView, s);
                 // A title from bar_title or setTitleBarTitle takes precedence. The page title only
                 // fills an empty title.
-                if (TextUtils.isEmpty(inflate.toolbar.titleTv.getText())) {
-                    inflate.toolbar.titleTv.setText(s);
+                if (TextUtils.isEmpty(binding.toolbar.titleTv.getText())) {
+                    binding.toolbar.titleTv.setText(s);
                 }
             }
 
@@ -944,9 +944,9 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
      * @param backColor
      */
     public void setTitleBarBackgroundColor(int textColor, int backColor) {
-        inflate.toolbar.titleTv.setTextColor(textColor);
-        inflate.toolbar.title.setBackgroundColor(backColor);
-        inflate.toolbar.backBtn.setVisibility(View.INVISIBLE);
+        binding.toolbar.titleTv.setTextColor(textColor);
+        binding.toolbar.title.setBackgroundColor(backColor);
+        binding.toolbar.backBtn.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -955,8 +955,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
      * @param title
      */
     public void setTitleBarTitle(String title) {
-        inflate.toolbar.titleTv.setText(title);
-        inflate.toolbar.backBtn.setVisibility(View.INVISIBLE);
+        binding.toolbar.titleTv.setText(title);
+        binding.toolbar.backBtn.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -1104,8 +1104,8 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
 
     public void startPullDownRefresh() {
         // Enables the refresh frame before starting a refresh, since onCreate leaves it disabled.
-        inflate.rotateHeaderListViewFrame.setEnabled(true);
-        inflate.rotateHeaderListViewFrame.autoRefresh();
+        binding.rotateHeaderListViewFrame.setEnabled(true);
+        binding.rotateHeaderListViewFrame.autoRefresh();
     }
 
     public void addView(SurfaceView videoImg) {
@@ -1113,14 +1113,14 @@ public abstract class BaseGatewayFragment extends Fragment implements AppMatchLi
         if (videoImg == null) {
             return;
         }
-        inflate.llContainer.addView(videoImg);
+        binding.llContainer.addView(videoImg);
     }
 
     public void removeView(SurfaceView videoImg) {
         if (videoImg == null) {
             return;
         }
-        inflate.llContainer.removeView(videoImg);
+        binding.llContainer.removeView(videoImg);
     }
 
     @Override
