@@ -92,11 +92,9 @@ public class VersionDialog extends DialogFragment implements View.OnClickListene
     versionDes = view.findViewById(R.id.version_des);
     versionCode = view.findViewById(R.id.version_code);
     progressBar = view.findViewById(R.id.progress);
-      // 改造弹窗 -start
     viewBg = view.findViewById(R.id.view_bg);
     llBg = view.findViewById(R.id.ll_bg);
     topImage = view.findViewById(R.id.top_image);
-     // 改造弹窗 -end
     updateBtn.setOnClickListener(this);
     cancelBtn.setOnClickListener(this);
     view.setFocusableInTouchMode(true);
@@ -357,24 +355,24 @@ public class VersionDialog extends DialogFragment implements View.OnClickListene
 
   public static class BuildDialog {
 
-    private final VersionDialog groupDialog;
+    private final VersionDialog versionDialog;
 
     public BuildDialog() {
-      this.groupDialog = new VersionDialog();
+      this.versionDialog = new VersionDialog();
     }
 
     public BuildDialog setUpInfo(CheckVersionBean checkVersionBean) {
-      groupDialog.checkVersionBean = checkVersionBean;
+      versionDialog.checkVersionBean = checkVersionBean;
       return this;
     }
 
     public BuildDialog setStyleInfo(AppConfigKeyBean.AppUpgradeStyle upgradeStyle) {
-      groupDialog.upgradeStyle = upgradeStyle;
+      versionDialog.upgradeStyle = upgradeStyle;
       return this;
     }
 
     public VersionDialog build() {
-      return this.groupDialog;
+      return this.versionDialog;
     }
   }
 }
