@@ -1,7 +1,6 @@
 package com.rensaza.basemodule.utils;
 
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -32,7 +31,7 @@ public class SkipUtils {
      */
     public static void skipWithGuide(SkipListener listener) {
         // Gson returns null for the empty default, so a missing config skips the guide.
-        AppConfigKeyBean.AppSysGuide sysGuide = new Gson().fromJson((String) SPManagerDefault.getInstance().getString("base_config_app_sys_guide", ""), AppConfigKeyBean.AppSysGuide.class);
+        AppConfigKeyBean.AppSysGuide sysGuide = new Gson().fromJson(SPManagerDefault.getInstance().getString("base_config_app_sys_guide", ""), AppConfigKeyBean.AppSysGuide.class);
         long timeStamp = SPManagerDefault.getInstance().getLong("base_config_app_sys_guide_time_stamp", 0);
         Timber.i("timeStamp = %s", timeStamp);
         if (sysGuide != null && sysGuide.getLeadingDiagram() != null && sysGuide.getState() != 0
@@ -66,7 +65,7 @@ public class SkipUtils {
     }
 
     public static void skipToLogin(SkipListener listener) {
-        String loginModule = (String) SPManagerDefault.getInstance().getString("base_config_login_moudle", "");
+        String loginModule = SPManagerDefault.getInstance().getString("base_config_login_moudle", "");
         Timber.i("loginModule = %s", loginModule);
         WebPackageInfoBean appData = getAppData(loginModule);
         // appType 0 opens the native page. A missing entry or any other type opens loginModule in
@@ -76,8 +75,6 @@ public class SkipUtils {
             skipNative(appData.getAppUrl());
         } else {
             //H5页面
-            Bundle bundle = new Bundle();
-            bundle.putString("url", loginModule);
             ARouter.getInstance().build("/app/CommonWebViewActivity")
                     .withString("url", loginModule).withBoolean("isFromSplash", true)
                     .navigation();
@@ -91,11 +88,11 @@ public class SkipUtils {
      * config. Every other home URL takes the same native-or-web choice as login.
      */
     public static void skipToMain(SkipListener listener) {
-        String homModule = (String) SPManagerDefault.getInstance().getString("base_config_home_module", "");
+        String homModule = SPManagerDefault.getInstance().getString("base_config_home_module", "");
         Timber.i("homModule = %s", homModule);
         try {
             String authority = Uri.parse(homModule).getAuthority();
-            String configList = (String) SPManagerDefault.getInstance().getString("base_project_main_config", "");
+            String configList = SPManagerDefault.getInstance().getString("base_project_main_config", "");
             if (!TextUtils.isEmpty(configList) && homModule.startsWith("gframework")) {
                 // This is a substring test on the raw config string, so an authority inside a
                 // longer entry also matches. A null authority throws here and ends in the catch.
@@ -162,7 +159,7 @@ public class SkipUtils {
         }
         //是H5
         else if (url.startsWith("gframework")) {
-            WebPackageInfoBean appData = (WebPackageInfoBean) BaseApplication.appGlobalDataBean.getWebPackageInfoBeanMap().get(authority);
+            WebPackageInfoBean appData = BaseApplication.appGlobalDataBean.getWebPackageInfoBeanMap().get(authority);
             if (appData == null) {
                 //无此应用数据
                 return null;
