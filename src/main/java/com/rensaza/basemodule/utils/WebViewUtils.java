@@ -1,6 +1,7 @@
 package com.rensaza.basemodule.utils;
 
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 
@@ -22,12 +23,12 @@ public class WebViewUtils {
         webSettings.setLayoutAlgorithm(com.tencent.smtt.sdk.WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
         // Uses a hardware layer from API 19 up and a software layer below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
-        if ( Build.VERSION.SDK_INT >= 19) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Remote debugging of web content follows the app's debuggable flag, so it is on only
             // in debuggable builds.
             boolean debuggable = (webView.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
@@ -35,7 +36,7 @@ public class WebViewUtils {
         }
 
         // 设置背景色透明
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // 更多设置
         webSettings.setBuiltInZoomControls(false);
         webSettings.setSupportZoom(false);
