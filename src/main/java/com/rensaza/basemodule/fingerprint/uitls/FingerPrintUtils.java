@@ -82,7 +82,7 @@ public class FingerPrintUtils {
             } else {
                 // asName and asAction stay empty here, so no activity is launched after the
                 // dialog.
-                AlertDialog lAlertDialog = new AlertDialog.Builder(context).setTitle("指纹录入")
+                new AlertDialog.Builder(context).setTitle("指纹录入")
                         .setMessage("请到设置中，找到指纹录入，进行指纹录入操作").setPositiveButton("好的，我去录入指纹", null).show();
             }
 
@@ -117,14 +117,12 @@ public class FingerPrintUtils {
 
     //判断是否支持指纹
     public static boolean isSupportFinger(Context context) {
-        FingerprintManagerCompat build = FingerprintManagerCompat.from(context);
-        return build.isHardwareDetected();
+        return FingerprintManagerCompat.from(context).isHardwareDetected();
     }
 
     //判断是否录入指纹
     public static boolean isEnrolledFinger(Context context) {
-        FingerprintManagerCompat from = FingerprintManagerCompat.from(context);
-        return from.hasEnrolledFingerprints();
+        return FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
     }
 
 }
