@@ -48,7 +48,6 @@ public class BaseModel implements IModel, LifecycleObserver {
     public RequestBody buildParams(Map<String, Object> params) {
         JSONObject object = new JSONObject(params);
         String json = object.toString();
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        return requestBody;
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
     }
 }
