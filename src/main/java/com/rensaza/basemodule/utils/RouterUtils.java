@@ -17,16 +17,16 @@ public class RouterUtils {
         Uri newUri = Uri.parse(packageUrl);
         Uri oldUri = Uri.parse(oldUrl);
 
-        Set<String> url1Args = newUri.getQueryParameterNames();
-        Set<String> url2Args = oldUri.getQueryParameterNames();
+        Set<String> newArgs = newUri.getQueryParameterNames();
+        Set<String> oldArgs = oldUri.getQueryParameterNames();
         Map<String, String> params = new HashMap<>();
-        for (String parameter : url1Args) {
+        for (String parameter : newArgs) {
             if (parameter == null) {
                 continue;
             }
             params.put(parameter, Uri.encode(newUri.getQueryParameter(parameter)));
         }
-        for (String parameter : url2Args) {
+        for (String parameter : oldArgs) {
             if (parameter == null) {
                 continue;
             }
@@ -73,20 +73,19 @@ public class RouterUtils {
         if (TextUtils.isEmpty(builder.toString())) {
             return null;
         }
-        String query = builder.substring(0, builder.length() - 1);
-        return query;
+        return builder.substring(0, builder.length() - 1);
     }
 
     /**
      * Path, query and fragment are added only when non-empty. The path is appended as is, so it
      * needs a leading "/" to follow the authority.
      */
-    private static String jointSplitUri(String schem, String auth, String patch, String query, String fragment) {
-        StringBuilder builder = new StringBuilder(schem);
+    private static String jointSplitUri(String scheme, String auth, String path, String query, String fragment) {
+        StringBuilder builder = new StringBuilder(scheme);
         builder.append("://");
         builder.append(auth);
-        if (!TextUtils.isEmpty(patch)) {
-            builder.append(patch);
+        if (!TextUtils.isEmpty(path)) {
+            builder.append(path);
         }
 
         if (!TextUtils.isEmpty(query)) {
