@@ -52,8 +52,8 @@ public class AppGlobalDataBean {
         }
     }
 
-    public void setKeyboardHeightChangeOpen(boolean bool){
-        isKeyboardHeightChangeOpen=bool;
+    public void setKeyboardHeightChangeOpen(boolean keyboardHeightChangeOpen){
+        isKeyboardHeightChangeOpen=keyboardHeightChangeOpen;
     }
 
     public boolean isKeyboardHeightChangeOpen() {
