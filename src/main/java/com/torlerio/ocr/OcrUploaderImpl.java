@@ -32,7 +32,7 @@ public class OcrUploaderImpl {
 
     public static Context mContext;
 
-    public static final String HOST = "44433";
+    public static final String PORT = "44433";
     public static final String SCHEME = "http://";
     public String urlExportForm;
     public String urlExportDoc;
@@ -47,13 +47,13 @@ public class OcrUploaderImpl {
     private String baseUrl;
     private String urlText;
     private String urlDoc;
-    private String urlRorm;
+    private String urlForm;
 
     private OcrUploaderImpl() {
-        baseUrl = SCHEME + mContext.getResources().getString(R.string.orc_address) + ":" + HOST;
+        baseUrl = SCHEME + mContext.getResources().getString(R.string.orc_address) + ":" + PORT;
         urlText = baseUrl + "/ocr/text_recognition";
         urlDoc = baseUrl + "/ocr/v2/word/official_document";
-        urlRorm = baseUrl + "/ocr/v2/form";
+        urlForm = baseUrl + "/ocr/v2/form";
         mUrl = urlText;
 
         urlExportText = baseUrl + "/ocr/text_recognition_export";
@@ -87,7 +87,7 @@ public class OcrUploaderImpl {
         } else if (type == 1) {
             mUrl = urlDoc;
         } else if (type == 2) {
-            mUrl = urlRorm;
+            mUrl = urlForm;
         }
         if (hasTaskDoing()) {
             return;
