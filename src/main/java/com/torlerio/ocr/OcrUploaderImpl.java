@@ -239,6 +239,6 @@ public class OcrUploaderImpl {
                 return task.state;
             }
         }
-        return 1;
+        return OcrUploadTask.STATE.WAITE;
     }
 }

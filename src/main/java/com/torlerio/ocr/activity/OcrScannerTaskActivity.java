@@ -130,7 +130,7 @@ public class OcrScannerTaskActivity extends BaseActivity {
 
                 if (mImageList.size() == 1) {
                     // State 5 is treated as success here, as in isAllUploadSuccess.
-                    if (orcUploadEvent.mUploadTask.state==5){
+                    if (orcUploadEvent.mUploadTask.state==OcrUploadTask.STATE.COMPLETE){
                         uploadComplete(orcUploadEvent.mMsg);
                     }else {
                         ToastUtil.showToast("识别失败");
@@ -190,7 +190,7 @@ public class OcrScannerTaskActivity extends BaseActivity {
         boolean allUploadSuccess = false;
         if (!CollectionUtils.isEmpty(OcrUploaderImpl.getInstance(getBaseContext()).getWaitTask())){
             for (OcrUploadTask task : OcrUploaderImpl.getInstance(getBaseContext()).getWaitTask()) {
-                if (task.state == 5){
+                if (task.state == OcrUploadTask.STATE.COMPLETE){
                     allUploadSuccess = true;
                 }else {
                     allUploadSuccess = false;
@@ -209,7 +209,7 @@ public class OcrScannerTaskActivity extends BaseActivity {
         StringBuilder code = new StringBuilder();
         if (!CollectionUtils.isEmpty(OcrUploaderImpl.getInstance(getBaseContext()).getWaitTask())){
             for (OcrUploadTask task : OcrUploaderImpl.getInstance(getBaseContext()).getWaitTask()) {
-                if (task.state == 5){
+                if (task.state == OcrUploadTask.STATE.COMPLETE){
                     code.append("1");
                 }else {
                     code.append("0");

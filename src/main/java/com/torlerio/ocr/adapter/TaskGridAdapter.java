@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.torlerio.ocr.OcrUploadTask;
 import com.torlerio.ocr.OcrUploaderImpl;
 import com.torlerio.ocr.R;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -39,15 +40,15 @@ public class TaskGridAdapter extends BaseQuickAdapter<LocalMedia, BaseViewHolder
         int stateNo= OcrUploaderImpl.getInstance(mContext).getTaskState((int)(item.getId()));
         // States 1 (waiting), 4 (failed) and 5 (succeeded) have their own text and icon; any other
         // (uploading) shows what OcrTaskMultipleFragment.refreshScanning shows.
-        if(stateNo == 1) {
+        if(stateNo == OcrUploadTask.STATE.WAITE) {
             state.setText("等待识别");
             state.setTextColor(mContext.getResources().getColor(R.color.white));
             Glide.with(mContext).load(R.mipmap.icon_identify_status_wait).into(imageView);
-        }else if (stateNo == 4) {
+        }else if (stateNo == OcrUploadTask.STATE.FAIL) {
             state.setText("识别失败");
             state.setTextColor(mContext.getResources().getColor(R.color.color_F95B5B));
             Glide.with(mContext).load(R.mipmap.icon_identify_status_error).into(imageView);
-        }else if (stateNo == 5) {
+        }else if (stateNo == OcrUploadTask.STATE.COMPLETE) {
             state.setText("识别成功");
             state.setTextColor(mContext.getResources().getColor(R.color.white));
             Glide.with(mContext).load(R.mipmap.icon_identify_status_success).into(imageView);
