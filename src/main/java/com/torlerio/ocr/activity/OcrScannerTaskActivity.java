@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleObserver;
 
@@ -80,16 +79,14 @@ public class OcrScannerTaskActivity extends BaseActivity {
         // showBottomLayout. A missing or empty list adds no fragment.
         if (!CollectionUtils.isEmpty(mImageList)){
             if (mImageList.size() == 1){
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 OcrTaskSingleFragment singleFragment = OcrTaskSingleFragment.newInstance(mImageList.get(0));
                 if (singleFragment != null){
                     transaction.add(R.id.main_fragment,singleFragment,OcrTaskSingleFragment.class.getName());
                     transaction.commit();
                 }
             } else{
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 mMultipleFragment = OcrTaskMultipleFragment.newInstance(mImageList);
                 if (mMultipleFragment != null){
                     transaction.add(R.id.main_fragment,mMultipleFragment,OcrTaskMultipleFragment.class.getName());

@@ -1,7 +1,6 @@
 package com.torlerio.ocr.activity;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +227,7 @@ public class OcrTaskMultipleFragment extends BaseFragment {
                     stateText.setText(info);
                     stateText.setTextColor(mContext.getColor(color));
                     iv_ocr_task_state.setVisibility(View.VISIBLE);
-                    Glide.with((Context) mContext).load(drawableId).into(iv_ocr_task_state);
+                    Glide.with(mContext).load(drawableId).into(iv_ocr_task_state);
                 } else {
                     scanning.setTranslationY(-dp2px(82));
                 }
@@ -239,14 +238,14 @@ public class OcrTaskMultipleFragment extends BaseFragment {
 
     /**
      * The look button posts a sticky event, so a subscriber that registers after the click still
-     * receives taskGroupId.
+     * receives resultJson.
      */
-    public void showBottomLayout(boolean hasFail, boolean hasSuccess, String taskGroupId) {
+    public void showBottomLayout(boolean allSuccess, boolean allError, String resultJson) {
         mViewBinding.bottomLayout.setVisibility(View.VISIBLE);
-        mViewBinding.hasFail.setVisibility(hasFail?View.GONE:View.VISIBLE);
-        mViewBinding.look.setVisibility(hasSuccess?View.GONE:View.VISIBLE);
+        mViewBinding.hasFail.setVisibility(allSuccess?View.GONE:View.VISIBLE);
+        mViewBinding.look.setVisibility(allError?View.GONE:View.VISIBLE);
         mViewBinding.look.setOnClickListener(v->{
-            EventBus.getDefault().postSticky(new OrcUploadEvent("upload_go_look",null,taskGroupId));
+            EventBus.getDefault().postSticky(new OrcUploadEvent("upload_go_look",null,resultJson));
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
     }

@@ -1,7 +1,6 @@
 package com.torlerio.ocr.activity;
 
 import android.animation.ValueAnimator;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -58,7 +57,7 @@ public class OcrTaskSingleFragment extends BaseFragment {
             mImage = getArguments().getParcelable("image");
         }
         if (mImage != null) {
-            Glide.with((Context) mContext).load(mImage.getPath()).into(mViewBinding.image);
+            Glide.with(mContext).load(mImage.getPath()).into(mViewBinding.image);
         }
     }
 
