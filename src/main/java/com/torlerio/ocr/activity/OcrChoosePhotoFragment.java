@@ -117,12 +117,12 @@ public class OcrChoosePhotoFragment extends BaseFragment implements CameraListen
     }
 
     @Override
-    public void onPreviewClick(List<String> filePaths, int pos) {
+    public void onPreviewClick(List<String> filePaths, int type) {
         Intent intent = new Intent(getContext(), OcrPreviewActivity.class);
         // The cast requires the listener to pass an ArrayList; any other List type throws
-        // ClassCastException. "type" carries the tapped position.
+        // ClassCastException. "type" carries the chosen recognition type.
         intent.putStringArrayListExtra("file", (ArrayList<String>) filePaths);
-        intent.putExtra("type",pos);
+        intent.putExtra("type",type);
         startActivity(intent);
     }
 
@@ -130,21 +130,21 @@ public class OcrChoosePhotoFragment extends BaseFragment implements CameraListen
     public void onBeginIndentify(List<String> fileList,int type) {
         // Each path is wrapped in order, with its index as id. For example, three paths get ids 0,
         // 1 and 2.
-        List<LocalMedia> imghuceList = new ArrayList<>();
+        List<LocalMedia> mediaList = new ArrayList<>();
         int i = 0;
         for (String s : fileList) {
             LocalMedia localMedia = new LocalMedia();
             localMedia.setCompressed(true);
             localMedia.setPath(s);
             localMedia.setId(i);
-            imghuceList.add(localMedia);
+            mediaList.add(localMedia);
             i++;
         }
-        comprossPicAndUp(imghuceList,type);
+        compressPicAndUp(mediaList,type);
     }
 
-    private void comprossPicAndUp(List<LocalMedia> imghuceList,int type){
-        CompressUtil.with(mContext).loadImg(imghuceList).setCompressListen(new OnImagCompressListener() {
+    private void compressPicAndUp(List<LocalMedia> mediaList,int type){
+        CompressUtil.with(mContext).loadImg(mediaList).setCompressListen(new OnImagCompressListener() {
             @Override
             public void onStart() {
                 Timber.i("CompressUtil onStart");
@@ -179,14 +179,14 @@ public class OcrChoosePhotoFragment extends BaseFragment implements CameraListen
 
                     @Override
                     public void onResult(List result) {
-                        for (Object localMedia : result) {
-                            LocalMedia localMedia1 = (LocalMedia) localMedia;
+                        for (Object o : result) {
+                            LocalMedia localMedia = (LocalMedia) o;
                             // From API 29 the library's Android Q path is used, because scoped
                             // storage limits direct file path access.
-                            if (Build.VERSION.SDK_INT >= 29) {
-                                customCameraView.getPreviewFilePath().add(localMedia1.getAndroidQToPath());
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                                customCameraView.getPreviewFilePath().add(localMedia.getAndroidQToPath());
                             }else{
-                                customCameraView.getPreviewFilePath().add(localMedia1.getPath());
+                                customCameraView.getPreviewFilePath().add(localMedia.getPath());
                             }
                         }
                         // Picked images are appended to the existing previews before the strip is

@@ -102,7 +102,7 @@ public class OcrPreviewActivity extends BaseActivity
     }
     initRc();
     initHeadRc();
-    uploadIndex(0);
+    updateIndex(0);
   }
 
   private void initHeadRc() {
@@ -188,7 +188,7 @@ public class OcrPreviewActivity extends BaseActivity
     for (int i = 0; i < previewBeans.size(); i++) {
       if (previewBeans.get(i).getChoose()) {
         binding.headRc.scrollToPosition(i);
-        uploadIndex(i);
+        updateIndex(i);
       }
     }
   }
@@ -214,7 +214,7 @@ public class OcrPreviewActivity extends BaseActivity
   /**
    * Shows a 1-based position: index 0 with five images reads "1" and "/5".
    */
-  public void uploadIndex(int i){
+  public void updateIndex(int i){
     binding.indextStart.setText(String.valueOf(i + 1));
     binding.indextAll.setText("/" + previewBeans.size());
   }
@@ -223,21 +223,21 @@ public class OcrPreviewActivity extends BaseActivity
     if (view.getId() == R.id.close_img) {
       // Removing the only remaining image asks for confirmation and closes the screen instead.
       if (baseQuickAdapter.getData().size() == 1) {
-        del1();
+        deleteLastImage();
       }else{
-        del2(pos);
+        deleteImage(pos);
       }
       // Recomputes the counter from wherever the chosen bean now sits.
       for (int i = 0; i < previewBeans.size(); i++) {
         if (previewBeans.get(i).getChoose()) {
           binding.headRc.scrollToPosition(i);
-          uploadIndex(i);
+          updateIndex(i);
         }
       }
     }
   }
 
-  private void del1() {
+  private void deleteLastImage() {
     SimpleDialog simpleDialog = new SimpleDialog(this);
     simpleDialog.setCanceledOnTouchOutside(false);
     DialogUtils.showDialog(this, simpleDialog);
@@ -266,7 +266,7 @@ public class OcrPreviewActivity extends BaseActivity
    * item before the chosen one is removed, the chosen index shifts left, and the caller's loop
    * corrects the counter.
    */
-  private void del2(int i) {
+  private void deleteImage(int i) {
     Timber.i("remove start size = %s",previewBeans.size());
     if (previewBeans.get(i).getChoose()) {
       imageDragAdapter.remove(i);
@@ -294,7 +294,7 @@ public class OcrPreviewActivity extends BaseActivity
   private void notifyChanged(int i) {
     imagePrivewAdapter.notifyDataSetChanged();
     imageDragAdapter.notifyDataSetChanged();
-    uploadIndex(i);
+    updateIndex(i);
   }
 
   @Override
@@ -311,7 +311,7 @@ public class OcrPreviewActivity extends BaseActivity
         localMedias.add(localMedia);
         i++;
       }
-      comprossPicAndUp(localMedias);
+      compressPicAndUp(localMedias);
     } else if (view.getId() == R.id.add_img) {
       // Created once and reused on later taps.
       if (picSelectDialog == null) {
@@ -347,16 +347,16 @@ public class OcrPreviewActivity extends BaseActivity
               new OnResultCallbackListener() {
                 @Override
                 public void onResult(List result) {
-                  ArrayList<PreviewBean> localMedias = new ArrayList<>();
+                  ArrayList<PreviewBean> pickedBeans = new ArrayList<>();
                   for (Object o : result) {
                     LocalMedia localMedia = (LocalMedia) o;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                      localMedias.add(new PreviewBean(false, localMedia.getAndroidQToPath()));
+                      pickedBeans.add(new PreviewBean(false, localMedia.getAndroidQToPath()));
                     } else {
-                      localMedias.add(new PreviewBean(false, localMedia.getPath()));
+                      pickedBeans.add(new PreviewBean(false, localMedia.getPath()));
                     }
                   }
-                  refreshView(localMedias);
+                  refreshView(pickedBeans);
                 }
 
                 @Override
@@ -366,7 +366,7 @@ public class OcrPreviewActivity extends BaseActivity
     }
   }
 
-  private void comprossPicAndUp(List<LocalMedia> imagList) {
+  private void compressPicAndUp(List<LocalMedia> imagList) {
     // The dialog stays up until compression reports success; the type from the intent is passed on
     // to the task screen.
     DialogUtils.showDialog(this, mLoadingDialog);

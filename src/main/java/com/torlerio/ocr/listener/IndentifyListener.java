@@ -5,8 +5,8 @@ import java.util.List;
 public interface IndentifyListener {
 
     /**
-     * Receives the picture paths together with an index.
+     * Receives the picture paths together with the chosen recognition type.
      */
-    void onBeginIndentify(List<String> picPath,int index);
+    void onBeginIndentify(List<String> picPath,int type);
 
 }

@@ -13,7 +13,7 @@ public interface CameraListener {
 
     void onPictureSuccess(File file);
 
-    void onPreviewClick(List<String> filepPath, int selectPosition);
+    void onPreviewClick(List<String> filePaths, int selectPosition);
 
     void onChoosePhoto();
 }
