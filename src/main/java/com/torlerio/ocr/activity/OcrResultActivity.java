@@ -126,8 +126,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected LifecycleObserver initStateBar() {
-        LifecycleObserver appLifecycleObserver = new OcrStateBarLifecycle(this, true);
-        return appLifecycleObserver;
+        return new OcrStateBarLifecycle(this, true);
     }
 
     @Override
@@ -188,20 +187,20 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             inflate.indextAll.setText("/" + resultList.size());
 
             if (serializableMap.getType() == 0) {
-                List<List<OcrContent>> list1 = new ArrayList<>();
+                List<List<OcrContent>> pageResults = new ArrayList<>();
                 for (OcrSingleEntity ocrSingleEntity : resultList) {
                     mImagelist.add(ocrSingleEntity.getImg_url());
-                    list1.add(ocrSingleEntity.getResult());
+                    pageResults.add(ocrSingleEntity.getResult());
                 }
-                bottomAdapter.setNewData(list1);
+                bottomAdapter.setNewData(pageResults);
             } else {
-                List<List<OcrContent>> list1 = new ArrayList<>();
+                List<List<OcrContent>> pageResults = new ArrayList<>();
                 for (OcrSingleEntity ocrSingleEntity :
                         resultList) {
                     mImagelist.add(ocrSingleEntity.getImg_url());
-                    list1.add(ocrSingleEntity.getResult());
+                    pageResults.add(ocrSingleEntity.getResult());
                 }
-                bottomExcelAdapter.setNewData(list1);
+                bottomExcelAdapter.setNewData(pageResults);
             }
 
             // The adapter is attached only after mImagelist is filled, since getCount reads it.
@@ -343,8 +342,6 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             String imageFileName = filterFileName(split1[split1.length - 1]);
             //通过countDownLatch等待两个文件下载完成
 
-            String localUrl = url;
-            String localImageUrl = imageFileUrl;
             // One count per download. Each worker counts down even after an IOException, so await
             // always returns.
             CountDownLatch countDownLatch = new CountDownLatch(2);
@@ -356,7 +353,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
                 new Thread(() -> {
                     try {
-                        contentFile = DownloadManager.downloadExecute(localUrl, mLocalFilePath, filename);
+                        contentFile = DownloadManager.downloadExecute(url, mLocalFilePath, filename);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -365,7 +362,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                 }).start();
                 new Thread(() -> {
                     try {
-                        imgFile = DownloadManager.downloadExecute(localImageUrl, mLocalFilePath, imageFileName);
+                        imgFile = DownloadManager.downloadExecute(imageFileUrl, mLocalFilePath, imageFileName);
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -398,8 +395,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
      */
     private String filterFileName(String filename) {
         String filterStr = "";
-        String str2 = FileUtils.getFormatName(filename);
-        filterStr = str2.toLowerCase();
+        String formatName = FileUtils.getFormatName(filename);
+        filterStr = formatName.toLowerCase();
         String replace = filename.replace(filterStr, "");
         char[] chars = replace.toCharArray();
         StringBuilder builder = new StringBuilder();
@@ -474,9 +471,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String string = response.body().string();
-
-                parseBody(string);
+                parseBody(response.body().string());
             }
         });
     }

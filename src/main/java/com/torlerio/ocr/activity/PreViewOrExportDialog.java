@@ -116,10 +116,10 @@ public class PreViewOrExportDialog extends AppCompatDialog implements View.OnCli
                 itemlayout.addView(view);
             }else if ("txt".equals(downloadUrlBean.getType())) {
                 View view= LayoutInflater.from(getContext()).inflate(R.layout.layout_ocr_pre_txt,itemlayout,false);
-                TextView preOrExportexcel = view.findViewById(R.id.tv_ocr_pre_or_export_txt);
+                TextView preOrExportTxt = view.findViewById(R.id.tv_ocr_pre_or_export_txt);
                 if (mode == 1) {
                     // The trailing spaces are part of the label.
-                    preOrExportexcel.setText("预览Txt文档   ");
+                    preOrExportTxt.setText("预览Txt文档   ");
                     view.setOnClickListener(v -> {
                         if (onItemClickListener != null) {
                             onItemClickListener.onPreViewClick(downloadUrlBean.getDownload_url());
@@ -127,7 +127,7 @@ public class PreViewOrExportDialog extends AppCompatDialog implements View.OnCli
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
                 } else if (mode == 2) {
-                    preOrExportexcel.setText("导出Txt文档   ");
+                    preOrExportTxt.setText("导出Txt文档   ");
                     view.setOnClickListener(v -> {
                         if (onItemClickListener != null) {
                             onItemClickListener.onExportClick("", downloadUrlBean.getDownload_url());
@@ -138,9 +138,9 @@ public class PreViewOrExportDialog extends AppCompatDialog implements View.OnCli
                 itemlayout.addView(view);
             } else if ("word".equals(downloadUrlBean.getType())) {
                 View view= LayoutInflater.from(getContext()).inflate(R.layout.layout_ocr_pre_word,itemlayout,false);
-                TextView preOrExportexcel = view.findViewById(R.id.tv_ocr_pre_or_export_word);
+                TextView preOrExportWord = view.findViewById(R.id.tv_ocr_pre_or_export_word);
                 if (mode == 1) {
-                    preOrExportexcel.setText("预览Word文档");
+                    preOrExportWord.setText("预览Word文档");
                     view.setOnClickListener(v -> {
                         if (onItemClickListener != null) {
                             onItemClickListener.onPreViewClick(downloadUrlBean.getDownload_url());
@@ -148,7 +148,7 @@ public class PreViewOrExportDialog extends AppCompatDialog implements View.OnCli
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
                 } else if (mode == 2) {
-                    preOrExportexcel.setText("导出Word文档");
+                    preOrExportWord.setText("导出Word文档");
                     view.setOnClickListener(v -> {
                         if (onItemClickListener != null) {
                             onItemClickListener.onExportClick("", downloadUrlBean.getDownload_url());
@@ -159,9 +159,9 @@ public class PreViewOrExportDialog extends AppCompatDialog implements View.OnCli
                 itemlayout.addView(view);
             } else if ("pdf".equals(downloadUrlBean.getType())) {
                 View view= LayoutInflater.from(getContext()).inflate(R.layout.layout_ocr_pre_pdf,itemlayout,false);
-                TextView preOrExportAll = view.findViewById(R.id.tv_ocr_pre_or_export_pdf);
+                TextView preOrExportPdf = view.findViewById(R.id.tv_ocr_pre_or_export_pdf);
                 if (mode == 1) {
-                    preOrExportAll.setText("预览Pdf文档");
+                    preOrExportPdf.setText("预览Pdf文档");
                     view.setOnClickListener(v -> {
                         if (onItemClickListener != null) {
                             onItemClickListener.onPreViewClick(downloadUrlBean.getDownload_url());
@@ -169,7 +169,7 @@ public class PreViewOrExportDialog extends AppCompatDialog implements View.OnCli
                         SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     });
                 } else if (mode == 2) {
-                    preOrExportAll.setText("导出Pdf文档");
+                    preOrExportPdf.setText("导出Pdf文档");
                     view.setOnClickListener(v -> {
                         if (onItemClickListener != null) {
                             onItemClickListener.onExportClick("", downloadUrlBean.getDownload_url());
