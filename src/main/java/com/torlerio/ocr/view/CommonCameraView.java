@@ -107,7 +107,7 @@ public class CommonCameraView extends RelativeLayout implements CaptureListener,
                 // The future is already complete inside its own listener, so get() returns without
                 // blocking.
                 if (cameraProviderFuture.get() != null) {
-                    cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
+                    cameraProvider = cameraProviderFuture.get();
                 }
 
                 // Preview
@@ -250,12 +250,12 @@ public class CommonCameraView extends RelativeLayout implements CaptureListener,
             tvIdentify.setFocusable(false);
             tvIdentify.setEnabled(false);
             tvIdentify.setTextColor(context.getResources().getColor(R.color.color_e6e6e6));
-            Drawable leftDrawable = getResources().getDrawable(R.mipmap.ic_ocr_sacn_unselected);
+            Drawable topDrawable = getResources().getDrawable(R.mipmap.ic_ocr_sacn_unselected);
             // setCompoundDrawables draws nothing without bounds, so they are set to the drawable's
             // minimum size.
-            leftDrawable.setBounds(0, 0, leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
+            topDrawable.setBounds(0, 0, topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
             // The second argument is the top slot, so the icon sits above the text.
-            tvIdentify.setCompoundDrawables(null, leftDrawable, null, null);
+            tvIdentify.setCompoundDrawables(null, topDrawable, null, null);
         } else {
             previewRl.setVisibility(VISIBLE);
             GlideHelper.getInstance().loadRoundImg(context, previewFilePath.get(previewFilePath.size() - 1), 0, preView);
@@ -264,10 +264,10 @@ public class CommonCameraView extends RelativeLayout implements CaptureListener,
             tvIdentify.setFocusable(true);
             tvIdentify.setEnabled(true);
             tvIdentify.setTextColor(context.getResources().getColor(R.color.white));
-            Drawable leftDrawable = getResources().getDrawable(R.mipmap.ic_ocr_sacn_selected);
-            leftDrawable.setBounds(0, 0,
-                    leftDrawable.getMinimumWidth(), leftDrawable.getMinimumHeight());
-            tvIdentify.setCompoundDrawables(null, leftDrawable, null, null);
+            Drawable topDrawable = getResources().getDrawable(R.mipmap.ic_ocr_sacn_selected);
+            topDrawable.setBounds(0, 0,
+                    topDrawable.getMinimumWidth(), topDrawable.getMinimumHeight());
+            tvIdentify.setCompoundDrawables(null, topDrawable, null, null);
         }
     }
 

@@ -88,7 +88,7 @@ public class SingleCameraView
                 if (cameraProviderFuture.get() != null) {
                     cameraProvider = cameraProviderFuture.get();
                 }
-                Preview previewBuilder = new Preview.Builder().build();
+                Preview preview = new Preview.Builder().build();
                 CameraSelector cameraSelector = new CameraSelector.Builder()
                         .requireLensFacing(CameraSelector.LENS_FACING_BACK)
                         .build();
@@ -102,8 +102,8 @@ public class SingleCameraView
                             .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
                             .build();
                     cameraProvider.bindToLifecycle(
-                            lifecycleOwner, cameraSelector, previewBuilder, imageCapture);
-                    previewBuilder.setSurfaceProvider(mCameraView.getSurfaceProvider());
+                            lifecycleOwner, cameraSelector, preview, imageCapture);
+                    preview.setSurfaceProvider(mCameraView.getSurfaceProvider());
                 }
             } catch (Exception e) {
                 Timber.i("setBindToLifecycle_e=" + e.getMessage());

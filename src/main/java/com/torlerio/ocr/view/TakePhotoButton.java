@@ -46,7 +46,7 @@ public class TakePhotoButton extends View {
     private float centerY;   //中心y坐标
 
 
-    private CaptureListener captureLisenter;
+    private CaptureListener captureListener;
     private int circleColor;
     private boolean isInsideCircle;
 
@@ -62,10 +62,10 @@ public class TakePhotoButton extends View {
         super(context, attrs, defStyleAttr);
         // Attribute defaults are a blue circle and no filled inner circle; the typed array is
         // recycled once read.
-        TypedArray typedAarray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.takeButton, defStyleAttr, 0);
-        circleColor = typedAarray.getColor(R.styleable.takeButton_circleColor, Color.BLUE);
-        isInsideCircle = typedAarray.getBoolean(R.styleable.takeButton_isInside, false);
-        typedAarray.recycle();
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.takeButton, defStyleAttr, 0);
+        circleColor = typedArray.getColor(R.styleable.takeButton_circleColor, Color.BLUE);
+        isInsideCircle = typedArray.getBoolean(R.styleable.takeButton_isInside, false);
+        typedArray.recycle();
         init(context);
     }
 
@@ -152,7 +152,7 @@ public class TakePhotoButton extends View {
     private void handlerPressByState() {
         switch (state) {
             case STATE_PRESS:
-                if (captureLisenter != null) {
+                if (captureListener != null) {
                     // The animation starts only when a listener is set; the listener is called
                     // from the animation's start.
                     startCaptureAnimation(buttonInsideRadius);
@@ -185,9 +185,9 @@ public class TakePhotoButton extends View {
             @Override
             public void onAnimationStart(Animator animation) {
                 super.onAnimationStart(animation);
-                if (captureLisenter != null) {
+                if (captureListener != null) {
                     // The picture is requested when the animation starts, not when it ends.
-                    captureLisenter.takePictures();
+                    captureListener.takePictures();
                 }
                 state = STATE_BAN;
             }
@@ -204,6 +204,6 @@ public class TakePhotoButton extends View {
 
 
     public void setCaptureListener(CaptureListener captureListener) {
-        this.captureLisenter = captureListener;
+        this.captureListener = captureListener;
     }
 }
