@@ -83,32 +83,30 @@ public class DownloadPreviewActivity extends BaseActivity implements BaseQuickAd
      * the adapter keeps its empty list.
      */
     private void loadFile() {
-        String savePath = localFilePath;
-
-        File file = new File(savePath);
+        File file = new File(localFilePath);
         if (file.exists()) {
 
-            List<String> strings = new ArrayList<>();
+            List<String> fileNames = new ArrayList<>();
             File[] allFiles = file.listFiles();
             // listFiles() returns null when the directory cannot be read
             if (allFiles != null) {
                 for (int i = 0; i < allFiles.length; i++) {
-                    strings.add(allFiles[i].getName());
+                    fileNames.add(allFiles[i].getName());
                 }
             }
-            downloadIAdapter.setNewData(strings);
+            downloadIAdapter.setNewData(fileNames);
         }
     }
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // The position indexes the adapter data, which holds the names set by loadFile().
-        String o = (String)adapter.getData().get(position);
+        String fileName = (String)adapter.getData().get(position);
         // the list holds bare file names, resolve them against the download directory
-        openFile(new File(localFilePath, o).getPath());
+        openFile(new File(localFilePath, fileName).getPath());
     }
 
-    public void openFile(String fileName) {
+    public void openFile(String filePath) {
         Intent intent = new Intent();
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction(Intent.ACTION_VIEW);
@@ -116,7 +114,7 @@ public class DownloadPreviewActivity extends BaseActivity implements BaseQuickAd
         // The authority must match a FileProvider declared as package name plus ".provider".
         // getUriForFile throws IllegalArgumentException for a file outside the provider's
         // configured paths.
-        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName()+".provider",new File(fileName));
+        Uri uri = FileProvider.getUriForFile(mContext, mContext.getPackageName()+".provider",new File(filePath));
         // Every file is offered to viewers as a Word document, whatever its extension.
         intent.setDataAndType(uri, "application/msword");
         startActivity(intent);

@@ -77,8 +77,7 @@ public class PreviewFragment extends BaseFragment implements View.OnClickListene
     public RequestBody buildParams(Map<String, Object> paramMap) {
         String mJSONString = new Gson().toJson(paramMap);
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
-        RequestBody requestBody = RequestBody.create(JSON, mJSONString);
-        return requestBody;
+        return RequestBody.create(JSON, mJSONString);
     }
 
     public interface Callback {

@@ -90,7 +90,7 @@ public class CompressUtil implements Handler.Callback {
                     if (!TextUtils.isEmpty(needMedia.getRealPath())) {
                         realPath = needMedia.getRealPath();
                     }
-                    File outfile = compressImage(realPath, getImageCacheDir(context));
+                    File outfile = compressImage(realPath, getImageCachePath(context));
 
                     String compressPath = outfile.getAbsolutePath();
                     // These are the same LocalMedia objects the caller passed to loadImg, so the
@@ -116,16 +116,16 @@ public class CompressUtil implements Handler.Callback {
      * 压缩图片（质量压缩和尺寸压缩）
      *
      * @param srcPath     源图片路径
-     * @param tagPath     目标图片路径
+     * @param targetPath  目标图片路径
      * @return 压缩后图片
      */
 
-    private File compressImage(String srcPath, String tagPath) throws IOException {
-        if (tagPath == null) {
+    private File compressImage(String srcPath, String targetPath) throws IOException {
+        if (targetPath == null) {
             throw new IOException("image cache dir unavailable");
         }
         // The target is a fresh timestamped path; any existing file there is deleted first.
-        File outFile = new File(tagPath);
+        File outFile = new File(targetPath);
         if (outFile.exists()) {
             try {
                 if (outFile.delete()) {
@@ -154,8 +154,7 @@ public class CompressUtil implements Handler.Callback {
             // size.
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(srcPath, options);
-            int sampleSize = calculateInSampleSize(options);
-            options.inSampleSize = sampleSize;
+            options.inSampleSize = calculateInSampleSize(options);
             options.inJustDecodeBounds = false;
             Bitmap bitmap = null;
 
@@ -188,7 +187,7 @@ public class CompressUtil implements Handler.Callback {
             out.write(baos.toByteArray());
 
         }
-        return new File(tagPath);
+        return new File(targetPath);
     }
 
 
@@ -252,7 +251,7 @@ public class CompressUtil implements Handler.Callback {
      *
      * @param context context
      */
-    private String getImageCacheDir(Context context) {
+    private String getImageCachePath(Context context) {
         // Returns a new .jpg file path named by the current millisecond, not a directory. It is
         // null when external storage is unavailable.
         File cacheDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
