@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LifecycleObserver;
 
@@ -80,16 +79,14 @@ public class OcrScannerTaskActivity extends BaseActivity {
         // showBottomLayout. A missing or empty list adds no fragment.
         if (!CollectionUtils.isEmpty(mImageList)){
             if (mImageList.size() == 1){
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 OcrTaskSingleFragment singleFragment = OcrTaskSingleFragment.newInstance(mImageList.get(0));
                 if (singleFragment != null){
                     transaction.add(R.id.main_fragment,singleFragment,OcrTaskSingleFragment.class.getName());
                     transaction.commit();
                 }
             } else{
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 mMultipleFragment = OcrTaskMultipleFragment.newInstance(mImageList);
                 if (mMultipleFragment != null){
                     transaction.add(R.id.main_fragment,mMultipleFragment,OcrTaskMultipleFragment.class.getName());
@@ -130,7 +127,7 @@ public class OcrScannerTaskActivity extends BaseActivity {
 
                 if (mImageList.size() == 1) {
                     // State 5 is treated as success here, as in isAllUploadSuccess.
-                    if (orcUploadEvent.mUploadTask.state==5){
+                    if (orcUploadEvent.mUploadTask.state==OcrUploadTask.STATE.COMPLETE){
                         uploadComplete(orcUploadEvent.mMsg);
                     }else {
                         ToastUtil.showToast("识别失败");
@@ -190,7 +187,7 @@ public class OcrScannerTaskActivity extends BaseActivity {
         boolean allUploadSuccess = false;
         if (!CollectionUtils.isEmpty(OcrUploaderImpl.getInstance(getBaseContext()).getWaitTask())){
             for (OcrUploadTask task : OcrUploaderImpl.getInstance(getBaseContext()).getWaitTask()) {
-                if (task.state == 5){
+                if (task.state == OcrUploadTask.STATE.COMPLETE){
                     allUploadSuccess = true;
                 }else {
                     allUploadSuccess = false;
@@ -209,7 +206,7 @@ public class OcrScannerTaskActivity extends BaseActivity {
         StringBuilder code = new StringBuilder();
         if (!CollectionUtils.isEmpty(OcrUploaderImpl.getInstance(getBaseContext()).getWaitTask())){
             for (OcrUploadTask task : OcrUploaderImpl.getInstance(getBaseContext()).getWaitTask()) {
-                if (task.state == 5){
+                if (task.state == OcrUploadTask.STATE.COMPLETE){
                     code.append("1");
                 }else {
                     code.append("0");
