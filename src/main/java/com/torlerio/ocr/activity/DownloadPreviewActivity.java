@@ -30,7 +30,7 @@ import java.util.List;
  * outside viewer.
  */
 public class DownloadPreviewActivity extends BaseActivity implements BaseQuickAdapter.OnItemClickListener {
-    private ActivityDownloadPreviewBinding inflate;
+    private ActivityDownloadPreviewBinding binding;
     private DownloadIAdapter downloadIAdapter;
     private String localFilePath;
     @Override
@@ -58,23 +58,23 @@ public class DownloadPreviewActivity extends BaseActivity implements BaseQuickAd
 
     @Override
     public View setRootView(Bundle savedInstanceState) {
-        inflate = ActivityDownloadPreviewBinding.inflate(LayoutInflater.from(this));
-        inflate.toobar.titleTv.setText("下载目录");
+        binding = ActivityDownloadPreviewBinding.inflate(LayoutInflater.from(this));
+        binding.toobar.titleTv.setText("下载目录");
         // The hint names the same app-named folder that localFilePath points to.
-        inflate.downloadPath.setText("可以在手机\"文件管理/"+ DeviceUtils.getAppName(mContext)+"\"文件夹内查看");
-        inflate.toobar.backBtn.setOnClickListener(v -> {
+        binding.downloadPath.setText("可以在手机\"文件管理/"+ DeviceUtils.getAppName(mContext)+"\"文件夹内查看");
+        binding.toobar.backBtn.setOnClickListener(v -> {
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
         initRc();
-        return inflate.getRoot();
+        return binding.getRoot();
     }
 
     private void initRc() {
-        inflate.rc.setLayoutManager(new LinearLayoutManager(this));
+        binding.rc.setLayoutManager(new LinearLayoutManager(this));
         downloadIAdapter = new DownloadIAdapter(R.layout.item_string_layout,new ArrayList<>());
         downloadIAdapter.setOnItemClickListener(this);
-        inflate.rc.setAdapter(downloadIAdapter);
+        binding.rc.setAdapter(downloadIAdapter);
         loadFile();
     }
 

@@ -27,16 +27,16 @@ import timber.log.Timber;
  * under the "file" extra, with RESULT_OK.
  */
 public class GCameraActivity extends AppCompatActivity implements CameraListener, View.OnClickListener {
-    private ActivityCamareBinding inflate;
+    private ActivityCamareBinding binding;
     private SingleCameraView customCameraView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        inflate = ActivityCamareBinding.inflate(LayoutInflater.from(this));
+        binding = ActivityCamareBinding.inflate(LayoutInflater.from(this));
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarDarkFont(true).autoDarkModeEnable(true).fullScreen(true)
                 .init();
-        setContentView(inflate.getRoot());
+        setContentView(binding.getRoot());
         initView();
     }
 
@@ -66,11 +66,11 @@ public class GCameraActivity extends AppCompatActivity implements CameraListener
 
     private void initView() {
         customCameraView = new SingleCameraView(this);
-        inflate.cameraContent.addView(customCameraView);
+        binding.cameraContent.addView(customCameraView);
         customCameraView.setCameraListener(this);
         customCameraView.setBindToLifecycle(new WeakReference<LifecycleOwner>(this).get());
-        inflate.titleTv.setText("返回");
-        inflate.backBtn.setOnClickListener(v -> {
+        binding.titleTv.setText("返回");
+        binding.backBtn.setOnClickListener(v -> {
             finish();
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });

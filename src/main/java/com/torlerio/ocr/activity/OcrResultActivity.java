@@ -78,7 +78,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
      * Shown after recognition: pages through each recognized image with its result list below, and
      * offers preview or export of the files built from the recognition JSON.
      */
-    private ActivityOcrResultBinding inflate;
+    private ActivityOcrResultBinding binding;
     private Handler handler = new Handler(Looper.getMainLooper());
     private Gson gson = new Gson();
     private List<String> mImagelist = new ArrayList<>();
@@ -140,29 +140,29 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             // null check.
             serializableMap = (SerializableMap) intent.getSerializableExtra(EXTRA_RESULT);
         }
-        inflate = ActivityOcrResultBinding.inflate(LayoutInflater.from(this));
-        inflate.backBtn.setOnClickListener(this);
-        inflate.tvOcrResultPre.setOnClickListener(this);
-        inflate.tvOcrResultExport.setOnClickListener(this);
-        inflate.getRoot().findViewById(R.id.tv_ocr_result_download).setOnClickListener(this);
+        binding = ActivityOcrResultBinding.inflate(LayoutInflater.from(this));
+        binding.backBtn.setOnClickListener(this);
+        binding.tvOcrResultPre.setOnClickListener(this);
+        binding.tvOcrResultExport.setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.tv_ocr_result_download).setOnClickListener(this);
         // Must run after serializableMap is read, because the adapter is chosen by its type.
         initBottomRc();
-        return inflate.getRoot();
+        return binding.getRoot();
     }
 
     private void initBottomRc() {
 
         ScrollControlLinearLayoutManager linearLayoutManager = new ScrollControlLinearLayoutManager(this);
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-        inflate.bottomRc.setLayoutManager(linearLayoutManager);
+        binding.bottomRc.setLayoutManager(linearLayoutManager);
         // Both adapters are created so initData can fill whichever one is attached.
         bottomAdapter = new OcrResultAdapter(R.layout.item_bottom_layout, new ArrayList());
         bottomExcelAdapter = new OcrExcelAdapter(R.layout.item_bottom_layout, new ArrayList());
         //0表文本，其余表excel
         if (serializableMap.getType() == 0) {
-            inflate.bottomRc.setAdapter(bottomAdapter);
+            binding.bottomRc.setAdapter(bottomAdapter);
         } else {
-            inflate.bottomRc.setAdapter(bottomExcelAdapter);
+            binding.bottomRc.setAdapter(bottomExcelAdapter);
         }
         linearLayoutManager.setCanScroll(false, true);
     }
@@ -182,9 +182,9 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             }.getType());
 
              /*初始化*/
-            inflate.indextStart.setText(String.valueOf(1));
+            binding.indextStart.setText(String.valueOf(1));
             // For example, 3 results show "1" and "/3".
-            inflate.indextAll.setText("/" + resultList.size());
+            binding.indextAll.setText("/" + resultList.size());
 
             if (serializableMap.getType() == 0) {
                 List<List<OcrContent>> pageResults = new ArrayList<>();
@@ -204,19 +204,19 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             }
 
             // The adapter is attached only after mImagelist is filled, since getCount reads it.
-            inflate.viewpager.setAdapter(fragmentAdapter);
-            inflate.viewpager.setCurrentItem(0);
+            binding.viewpager.setAdapter(fragmentAdapter);
+            binding.viewpager.setCurrentItem(0);
             // Keeps up to 3 pages on each side alive. Those pages can also report messages, which
             // is why getItem filters toasts.
-            inflate.viewpager.setOffscreenPageLimit(3);
+            binding.viewpager.setOffscreenPageLimit(3);
             // The listener only removes itself on the first layout pass.
-            inflate.viewpager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            binding.viewpager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    inflate.viewpager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    binding.viewpager.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             });
-            inflate.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            binding.viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 }
@@ -225,8 +225,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
                 public void onPageSelected(int position) {
                     // Keeps the bottom list, the counter and the image used for export in step
                     // with the visible page.
-                    inflate.bottomRc.scrollToPosition(position);
-                    inflate.indextStart.setText(String.valueOf(position + 1));
+                    binding.bottomRc.scrollToPosition(position);
+                    binding.indextStart.setText(String.valueOf(position + 1));
                     mRecognitionResultImg = resultList.get(position).getImg_url();
                 }
 
@@ -255,7 +255,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             fragment.setCallback(message -> {
                 // Only the visible page may toast. Off-screen pages loaded by the offscreen limit
                 // stay silent.
-                if (position == inflate.viewpager.getCurrentItem()) {
+                if (position == binding.viewpager.getCurrentItem()) {
                     ToastUtil.showToast(message);
                 }
             });
